@@ -1,0 +1,29 @@
+package app.media;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.TypedValue;
+
+import java.util.List;
+
+public class AndroidUtils {
+    public static int permissionRequestCode;
+
+    /**
+     * True when already granted or below API 23; otherwise str is added to list and the rationale
+     * flag is returned.
+     */
+    public static boolean addMissingPermission(Activity activity, List<String> list, String str) {
+        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(str) == 0) {
+            return true;
+        }
+        list.add(str);
+        return activity.shouldShowRequestPermissionRationale(str);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        // Unit 1 is dip, e.g. 8 dp at density 2.0 gives 16 px, truncated.
+        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+    }
+}

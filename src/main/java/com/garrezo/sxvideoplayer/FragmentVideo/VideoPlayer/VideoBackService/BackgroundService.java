@@ -1,0 +1,382 @@
+package com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.VideoBackService;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.media.AndroidUtils;
+
+import popup.PopupPlayerListener;
+import popup.PopupTouchListener;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.garrezo.sxvideoplayer.R;
+
+import i5.f_2;
+
+import j1.t_2;
+
+import l5.s_2;
+import l5.v_2;
+
+import m5.b0_2;
+
+import model.VideoModel;
+
+import v4.p_2;
+
+import pelnovio.PelnoVio;
+
+import x3.b1_2;
+import x3.h0_2;
+import x3.j0_2;
+import x3.n1_2;
+import x3.s0_2;
+
+/**
+ * Plays one video in a floating overlay window with its own controls. Any start intent other than
+ * STOP_FOREGROUND rebuilds the player for the video it carries.
+ */
+public class BackgroundService extends Service implements View.OnClickListener {
+
+    public static BackgroundService instance;
+    public static Context appContext;
+
+    public WindowManager windowManager;
+    public WindowManager.LayoutParams layoutParams;
+    public LinearLayout popupLayout;
+    public int windowType;
+
+    public PlayerView playerView;
+    public ImageView muteButton, closeButton, reverseButton, playButton, pauseButton, forwardButton, changeScreenButton;
+    public LinearLayout notSupportedLayout;
+
+    public VideoModel videoModel;
+    public long startPosition;
+    public AudioManager audioManager;
+
+    public n1_2 player;
+
+    public int displayWidth, displayHeight, fullWidth, fullHeight, popupWidth, popupHeight;
+    public boolean controlsShown = false;
+    public b1_2 playbackParameters;
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        appContext = getApplicationContext();
+        super.onCreate();
+
+        // Apps may use TYPE_APPLICATION_OVERLAY only from API 26. Older releases use TYPE_PHONE.
+        windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+
+        if (windowManager != null) {
+            windowManager = null;
+        }
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        displayWidth = size.x;
+        displayHeight = size.y;
+        fullWidth = displayWidth;
+        // The popup base size is full display width and a third of its height. On a 1080x2400
+        // display this is 1080x800.
+        fullHeight = displayHeight / 3;
+
+        // AndroidUtils.permissionRequestCode serves as the popup size mode: 0 is full size, 1 is
+        // three quarters. 1080x800 becomes 810x600 with integer division. Any other value leaves
+        // both sizes at 0.
+        if (AndroidUtils.permissionRequestCode == 0) {
+            popupWidth = fullWidth;
+            popupHeight = fullHeight;
+        }
+
+        if (AndroidUtils.permissionRequestCode == 1) {
+            popupWidth = fullWidth - (fullWidth / 4);
+            popupHeight = fullHeight - (fullHeight / 4);
+        }
+
+        // NOT_FOCUSABLE keeps key input with the app underneath. LAYOUT_NO_LIMITS lets the window
+        // extend past the screen edges. WATCH_OUTSIDE_TOUCH reports touches outside it as
+        // ACTION_OUTSIDE.
+        layoutParams = new WindowManager.LayoutParams(popupWidth, popupHeight, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        // Inflated without a parent because the WindowManager becomes its parent in addView.
+        popupLayout = (LinearLayout) layoutInflater.inflate(R.layout.service_video_background, null, false);
+        ConstraintLayout rlMain = (ConstraintLayout) popupLayout.findViewById(R.id.rlMain);
+        playerView = popupLayout.findViewById(R.id.player_view);
+        muteButton = popupLayout.findViewById(R.id.ivMutePlayer);
+        muteButton.setOnClickListener(this);
+        closeButton = popupLayout.findViewById(R.id.ivClosePopup);
+        closeButton.setOnClickListener(this);
+        reverseButton = popupLayout.findViewById(R.id.ivReverse);
+        reverseButton.setOnClickListener(this);
+        playButton = popupLayout.findViewById(R.id.ivPlay);
+        playButton.setOnClickListener(this);
+        pauseButton = popupLayout.findViewById(R.id.ivPause);
+        pauseButton.setOnClickListener(this);
+        forwardButton = popupLayout.findViewById(R.id.ivForward);
+        forwardButton.setOnClickListener(this);
+        changeScreenButton = popupLayout.findViewById(R.id.ivChangeScreen);
+        changeScreenButton.setOnClickListener(this);
+
+        // The icon shows the other mode: collapse while full, full while reduced. onClick flips
+        // icon and mode together.
+        if (AndroidUtils.permissionRequestCode == 0) {
+            changeScreenButton.setImageResource(R.drawable.ic_collapse);
+        } else {
+            changeScreenButton.setImageResource(R.drawable.ic_full);
+        }
+
+        notSupportedLayout = popupLayout.findViewById(R.id.llNotSupported);
+
+        // The Handler binds to the looper of the thread running onCreate, which is the main
+        // thread.
+        handler = new Handler();
+        hideControlsTask = () -> hideControlsOf(this);
+
+        playbackParameters = new b1_2(PelnoVio.getInstance(appContext).getLastSpeed(), 1f);
+
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (player != null && player.n()) {
+            player.b0(false);
+            player.R();
+            player = null;
+        }
+
+        // A view not attached to the window manager cannot be removed. The window token is
+        // non-null only while attached.
+        if (windowManager != null && popupLayout.getWindowToken() != null) {
+            windowManager.removeView(popupLayout);
+        }
+
+        stopSelf();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        // Mirrors onDestroy: release the player, detach the popup if attached, stop.
+        if (intent.getAction() == "STOP_FOREGROUND") {
+
+            if (player != null && player.n()) {
+                player.b0(false);
+                player.R();
+                player = null;
+            }
+
+            if (windowManager != null && popupLayout.getWindowToken() != null) {
+                windowManager.removeView(popupLayout);
+            }
+
+            stopSelf();
+
+            return START_STICKY;
+        } else {
+            hideControls();
+
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+            layoutParams.x = 0;
+            layoutParams.y = 10;
+
+            // Adding an already attached view fails, so the popup is detached before it is added
+            // again.
+            if (popupLayout.getWindowToken() != null) {
+                windowManager.removeView(popupLayout);
+            }
+            windowManager.addView(popupLayout, layoutParams);
+
+            popupLayout.setOnTouchListener(new PopupTouchListener(this));
+
+            // Requires a "Bundle" extra holding "videoModel"; its path is parsed below.
+            videoModel = (VideoModel) intent.getBundleExtra("Bundle").getSerializable("videoModel");
+            startPosition = intent.getLongExtra("currentPosition", 0);
+
+            // resize mode: fit
+            playerView.setResizeMode(0);
+
+            // The old player is released before the replacement is built.
+            if (player != null && player.n()) {
+                player.b0(false);
+                player.R();
+                player = null;
+            }
+
+            f_2 dataSourceFactory = new f_2(appContext);
+            player = t_2.F0(appContext,
+                    new j0_2(appContext), dataSourceFactory,
+                    new h0_2());
+
+            s_2 mediaDataSourceFactory = new s_2(appContext, b0_2.M(appContext, "TikTok"));
+
+            d4.f_2 extractorsFactory = new d4.f_2();
+
+            v_2 loadControl = new v_2();
+
+            Uri uri = Uri.parse(videoModel.path);
+            s0_2.b_2 mediaItemBuilder = new s0_2.b_2();
+            mediaItemBuilder.b = uri;
+            s0_2 mediaItem = mediaItemBuilder.a();
+
+            t_2.A(mediaItem.b);
+            p_2 mediaSource = new p_2(mediaItem.b.a, mediaDataSourceFactory, extractorsFactory, loadControl, null, 1048576, mediaItem.b.h != null ? mediaItem.b.h : null, null);
+            player.Q(mediaSource);
+            playerView.setPlayer(player);
+            player.d(true);
+            player.V(playbackParameters);
+            player.a(startPosition);
+            player.r(0);
+
+            player.c.t(new PopupPlayerListener(this));
+
+            playerView.setClickable(true);
+
+            // The mute icon starts from the current system music volume, not from any saved state.
+            if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= 0) {
+                muteButton.setImageResource(R.drawable.ic_volume_off_white);
+            } else {
+                muteButton.setImageResource(R.drawable.ic_volume_up_white);
+            }
+        }
+
+        return START_STICKY;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ivMutePlayer:
+                // Mute sets the system music stream to 0. Unmute restores the saved last volume,
+                // or 100 when that is 0. Flags 0 show no system volume UI.
+                if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                    muteButton.setImageResource(R.drawable.ic_volume_off_white);
+                } else {
+                    muteButton.setImageResource(R.drawable.ic_volume_up_white);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, PelnoVio.getInstance(getApplicationContext()).getLastVolume() == 0 ? 100 : PelnoVio.getInstance(getApplicationContext()).getLastVolume(), 0);
+                }
+                break;
+            case R.id.ivClosePopup:
+                onDestroy();
+                break;
+            case R.id.ivReverse:
+                player.a(player.G() - 10000L);
+                break;
+            case R.id.ivForward:
+                player.a(player.G() + 10000L);
+                break;
+            case R.id.ivPlay:
+                if (!player.n()) {
+                    player.d(true);
+                    playButton.setVisibility(View.GONE);
+                    pauseButton.setVisibility(View.VISIBLE);
+                }
+                break;
+            case R.id.ivPause:
+                if (player.n()) {
+                    player.d(false);
+                    pauseButton.setVisibility(View.GONE);
+                    playButton.setVisibility(View.VISIBLE);
+                }
+                break;
+            // Flips the size mode, then resizes the attached window in place. The mode lives in a
+            // static field, so the next onCreate starts at the same size.
+            case R.id.ivChangeScreen:
+                if (AndroidUtils.permissionRequestCode == 0) {
+                    changeScreenButton.setImageResource(R.drawable.ic_full);
+                    popupWidth = fullWidth - (fullWidth / 4);
+                    popupHeight = fullHeight - (fullHeight / 4);
+                    AndroidUtils.permissionRequestCode = 1;
+                } else {
+                    changeScreenButton.setImageResource(R.drawable.ic_collapse);
+                    popupWidth = fullWidth;
+                    popupHeight = fullHeight;
+                    AndroidUtils.permissionRequestCode = 0;
+                }
+
+                layoutParams.width = popupWidth;
+                layoutParams.height = popupHeight;
+
+                windowManager.updateViewLayout(popupLayout, layoutParams);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Static entry point used by the hideControlsTask lambda.
+     */
+    public static void hideControlsOf(BackgroundService service) {
+        service.hideControls();
+    }
+
+    public static BackgroundService getInstance(Context context) {
+        appContext = context;
+
+        if (instance == null) {
+            instance = new BackgroundService();
+        }
+        return instance;
+    }
+
+    public Handler handler;
+    public Runnable hideControlsTask;
+
+    /**
+     * Hides all seven controls and cancels any pending hideControlsTask, so it cannot run
+     * afterward.
+     */
+    public final void hideControls() {
+        hideView(muteButton);
+        hideView(closeButton);
+        hideView(reverseButton);
+        hideView(playButton);
+        hideView(pauseButton);
+        hideView(forwardButton);
+        hideView(changeScreenButton);
+        controlsShown = false;
+        handler.removeCallbacks(hideControlsTask);
+    }
+
+    public final void showView(View v) {
+        v.setVisibility(View.VISIBLE);
+    }
+
+    public final void hideView(View v) {
+        v.setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,19 @@
+package videoplayer.listeners;
+
+import android.view.View;
+
+import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
+
+import utils.ViewUtils;
+
+public class PlayerShareClickListener implements View.OnClickListener {
+    public final ActivityVideoPlayer player;
+    public PlayerShareClickListener(ActivityVideoPlayer player) {
+        this.player = player;
+    }
+    @Override
+    public void onClick(View v) {
+        // A click only dismisses the continue-from box; nothing else happens here.
+        ViewUtils.dismiss(this.player.continueFromBox);
+    }
+}
