@@ -160,4 +160,16 @@ public class PelnoVio {
         editor.putInt(itemViewChangeKey, val);
         editor.commit();
     }
+
+    public void setSortVideoBy(String sortBy) {
+        SharedPreferences.Editor editor = appContext.getSharedPreferences(appPreferencesName, Context.MODE_PRIVATE).edit();
+        editor.putString(sortVideoByKey, sortBy);
+        editor.commit();
+    }
+
+    public void setSortingOrder(String sortOrder) {
+        SharedPreferences.Editor editor = appContext.getSharedPreferences(appPreferencesName, Context.MODE_PRIVATE).edit();
+        editor.putString(sortingOrderKey, sortOrder);
+        editor.commit();
+    }
 }

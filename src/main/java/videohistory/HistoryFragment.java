@@ -222,7 +222,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
             videoModel.setDisplayName(cursor.getString(cursor.getColumnIndex("strDisplayName")));
             videoModel.setSize(cursor.getString(cursor.getColumnIndex("strSize")));
             videoModel.setDuration(cursor.getString(cursor.getColumnIndex("strDuration")));
-            videoModel.setDateModification(cursor.getString(cursor.getColumnIndex("strDateModification")));
+            videoModel.setDateModified(cursor.getString(cursor.getColumnIndex("strDateModification")));
             videoModel.setTitle(cursor.getString(cursor.getColumnIndex("strTitle")));
             videoModel.setVideoUri(cursor.getString(cursor.getColumnIndex("strVideoUri")));
             videoModel.setResolution(cursor.getString(cursor.getColumnIndex("strResolution")));
@@ -423,7 +423,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // Called through RefreshListener. It applies the same enabled/visible rule as C, M and Q.
         if(historyEnabled){
             loadHistory();

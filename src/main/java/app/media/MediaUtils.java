@@ -29,7 +29,7 @@ import callbacks.BitmapCallback;
 import folders.VideoFolder;
 import storage.ViewHelper;
 import strings.LogBuilder;
-import videos.VideoModel;
+import model.VideoModel;
 
 public class MediaUtils {
     /**
@@ -119,7 +119,7 @@ public class MediaUtils {
                 videoModel.setDateModified(String.valueOf(query.getLong(dateModifiedColumn)));
                 videoModel.setTitle(query.getString(titleColumn));
                 // Built by appending the numeric _id to the external video content URI.
-                videoModel.contentUri = String.valueOf(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, query.getLong(idColumn)));
+                videoModel.videoUri = String.valueOf(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, query.getLong(idColumn)));
                 videoModel.setResolution(query.getString(resolutionColumn));
                 arrayList.add(videoModel);
                 if (!query.moveToNext()) {

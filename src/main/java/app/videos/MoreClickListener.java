@@ -2,7 +2,7 @@ package app.videos;
 
 import android.view.View;
 
-import models.VideoModel;
+import model.VideoModel;
 
 public class MoreClickListener implements View.OnClickListener {
 

@@ -21,7 +21,7 @@ import d2.h_2;
 import app.media.MediaUtils;
 
 import models.FavouriteStore;
-import models.VideoModel;
+import model.VideoModel;
 
 import videohistory.HistoryClickListener;
 
@@ -68,7 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             // Name visibility is a setting only in the big layout. The small layout keeps the
             // visibility it was inflated with.
             if (layoutStyle == 0 && settings != null) {
-                vh.nameText.setVisibility(settings.getBoolean2(settings.KEY_SHOW_VIDEO_NAMES, true) ? View.VISIBLE : View.INVISIBLE);
+                vh.nameText.setVisibility(settings.getBoolean2(settings.showVideoNameKey, true) ? View.VISIBLE : View.INVISIBLE);
             }
             vh.nameText.setText(item.name);
             // An empty size leaves this text view as it was. On a recycled row, that is the

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import models.VideoModel;
+import model.VideoModel;
 
 import dialogs.VideoBottomSheet;
 
@@ -161,7 +161,7 @@ public class VideoTabFragment extends Fragment implements HistoryClickListener, 
                 item.setTitle(cursor.getString(titleColumn));
                 // The content URI is built from the numeric _ID. For example, id 42 gives
                 // EXTERNAL_CONTENT_URI followed by /42.
-                item.uri = String.valueOf(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(idColumn)));
+                item.videoUri = String.valueOf(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(idColumn)));
                 item.setResolution(cursor.getString(resColumn));
 
                 videos.add(item);

@@ -2,7 +2,7 @@ package videoplayer.listeners;
 
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
 
-import utils.ViewUtils;
+import viewutils.ViewHelper;
 
 public class PlayerRunnable implements Runnable {
     public final ActivityVideoPlayer player;
@@ -12,6 +12,6 @@ public class PlayerRunnable implements Runnable {
     @Override
     public void run() {
         // Each run dismisses the continue-from box, the same as the share click listener.
-        ViewUtils.dismiss(this.player.continueFromBox);
+        ViewHelper.hide(this.player.continueFromBox);
     }
 }

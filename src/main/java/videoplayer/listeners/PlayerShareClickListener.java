@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
 
-import utils.ViewUtils;
+import viewutils.ViewHelper;
 
 public class PlayerShareClickListener implements View.OnClickListener {
     public final ActivityVideoPlayer player;
@@ -14,6 +14,6 @@ public class PlayerShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A click only dismisses the continue-from box; nothing else happens here.
-        ViewUtils.dismiss(this.player.continueFromBox);
+        ViewHelper.hide(this.player.continueFromBox);
     }
 }

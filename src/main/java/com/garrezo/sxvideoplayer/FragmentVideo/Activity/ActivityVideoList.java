@@ -28,7 +28,7 @@ import com.garrezo.sxvideoplayer.R;
 import com.garrezo.sxvideoplayer.View.EmptyRecyclerView;
 
 import common.BaseActivity;
-import common.VideoModel;
+import model.VideoModel;
 
 import dialogs.SortDialog;
 import dialogs.VideoBottomSheet;
@@ -353,7 +353,7 @@ public class ActivityVideoList extends BaseActivity implements HistoryClickListe
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void refresh() {
         resultPending = true;
         // The reload waits one second, and the sort settings are read when that delay ends.
         new Handler().postDelayed(new Runnable() {

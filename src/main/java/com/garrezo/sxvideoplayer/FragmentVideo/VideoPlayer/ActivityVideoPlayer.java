@@ -72,8 +72,8 @@ import upstream.DefaultDataSourceFactory;
 
 import widget.PopupMenu;
 
-import base.BaseActivity;
-import base.VideoModel;
+import common.BaseActivity;
+import model.VideoModel;
 
 import source.ProgressiveMediaSource;
 import source.TrackGroupArray;
@@ -316,10 +316,10 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
 
         //System
         String brightnessKey = PelnoVio.getInstance(this).lastBrightnessKey;
-        Context prefsContext = PelnoVio.context;
+        Context prefsContext = PelnoVio.appContext;
         // Brightness falls back to 0.5 when the prefs context is not set or no value is stored.
         storedBrightness = prefsContext != null
-                ? prefsContext.getSharedPreferences(PelnoVio.prefsName, 0).getFloat(brightnessKey, 0.5F)
+                ? prefsContext.getSharedPreferences(PelnoVio.appPreferencesName, 0).getFloat(brightnessKey, 0.5F)
                 : 0.5F;
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         playbackSpeed = PelnoVio.getInstance(this).getLastSpeed();
@@ -1262,7 +1262,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                         PelnoVio volumePrefs = PelnoVio.getInstance(getApplicationContext());
                         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         String volumeKey = volumePrefs.lastVolumeKey;
-                        SharedPreferences.Editor volumeEditor = PelnoVio.context.getSharedPreferences(PelnoVio.prefsName, 0).edit();
+                        SharedPreferences.Editor volumeEditor = PelnoVio.appContext.getSharedPreferences(PelnoVio.appPreferencesName, 0).edit();
                         volumeEditor.putInt(volumeKey, streamVolume);
                         // commit() writes synchronously, and it runs on every scroll event of the
                         // drag.
@@ -1297,7 +1297,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                         PelnoVio brightnessPrefs = PelnoVio.getInstance(getApplicationContext());
                         float screenBrightness = p.screenBrightness;
                         String brightnessKey = brightnessPrefs.lastBrightnessKey;
-                        SharedPreferences.Editor brightnessEditor = PelnoVio.context.getSharedPreferences(PelnoVio.prefsName, 0).edit();
+                        SharedPreferences.Editor brightnessEditor = PelnoVio.appContext.getSharedPreferences(PelnoVio.appPreferencesName, 0).edit();
                         brightnessEditor.putFloat(brightnessKey, screenBrightness);
                         brightnessEditor.commit();
                     }

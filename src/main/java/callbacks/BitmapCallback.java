@@ -1,0 +1,10 @@
+package callbacks;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives a loaded bitmap, or null when it could not be loaded.
+ */
+public interface BitmapCallback {
+    void onBitmapLoaded(Bitmap bitmap);
+}

@@ -1,0 +1,15 @@
+package strings;
+
+/**
+ * Joins parts into one string.
+ */
+public final class LogBuilder {
+
+    public static String join(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+}

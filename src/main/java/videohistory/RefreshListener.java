@@ -1,0 +1,8 @@
+package videohistory;
+
+/**
+ * Told when the videos on disk changed, so the lists reload.
+ */
+public interface RefreshListener {
+    void refresh();
+}
