@@ -1,0 +1,32 @@
+package testsupport;
+
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import mediastore.MediaStoreProvider;
+
+/**
+ * Puts the two sample videos (beach.mp4, 2 s; Mountain.mp4, 3 s) into root/Movies and serves root
+ * through the MediaStore stand-in.
+ */
+public final class TestVideos {
+
+    public static File install(File root) throws IOException {
+        File movies = new File(root, "Movies");
+        movies.mkdirs();
+        for (String name : new String[]{"beach.mp4", "Mountain.mp4"}) {
+            try (InputStream in = TestVideos.class.getResourceAsStream("/videos/" + name)) {
+                Files.copy(in, new File(movies, name).toPath());
+            }
+        }
+        MediaStoreProvider.folder = root;
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        return movies;
+    }
+}
