@@ -11,7 +11,7 @@ public class ResetTimerClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // A click passes zero, as a long, to the wrapped player's a method.
-        this.player.player.a(0L);
+        // A click seeks the player back to the start.
+        this.player.player.seekTo(0L);
     }
 }

@@ -32,6 +32,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,6 +49,7 @@ import app.media.MediaUtils;
 import pelnovio.PelnoVio;
 import videohistory.HistoryDatabase;
 import videohistory.ResumeDatabase;
+import videoplayer.listeners.ControlsAnimationListener;
 import videoplayer.listeners.ControlsTimerTask;
 import videoplayer.listeners.PlayerActionClickListener;
 import videoplayer.listeners.PlayerRunnable;
@@ -55,12 +58,12 @@ import videoplayer.listeners.PlayerTouchListener;
 import videoplayer.listeners.PlayerToggleClickListener;
 import videoplayer.listeners.ResetTimerClickListener;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import equalizer.EqualizerFragment;
-import extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import viewutils.ViewHelper;
-import trackselection.DefaultTrackSelector;
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import playerfactory.PlayerFactory;
 
 import java.util.ArrayList;
@@ -68,24 +71,24 @@ import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import widget.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 
 import common.BaseActivity;
 import model.VideoModel;
 
-import source.ProgressiveMediaSource;
-import source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import exoplayer.DefaultLoadControl;
-import exoplayer.DefaultRenderersFactory;
-import exoplayer.ExoPlaybackException;
-import exoplayer.MediaItem;
-import exoplayer.PlaybackParameters;
-import exoplayer.Player;
-import exoplayer.SimpleExoPlayer;
-import exoplayer.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import dialogs.NextVideoDialog;
 import dialogs.PlayerEventListener;
@@ -668,6 +671,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
             menuItem.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
+                    new PlayerControlsAnimation(ActivityVideoPlayer.this).run();
                     return false;
                 }
             });
@@ -982,6 +986,8 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                 showPermissionDialog();
                 return;
             }
+            startMusicPlayback();
+            return;
         }
         startBackgroundPlayback();
     }
@@ -1315,6 +1321,25 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
             Log.e(logTag, "onFling: ");
             return false;
+        }
+    }
+
+    /**
+     * Fades the sleep timer box in; its listener shows the box as the animation starts.
+     */
+    public static class PlayerControlsAnimation implements Runnable {
+        public final ActivityVideoPlayer player;
+
+        public PlayerControlsAnimation(ActivityVideoPlayer player) {
+            this.player = player;
+        }
+
+        @Override
+        public void run() {
+            Animation animation = new AlphaAnimation(0f, 1f);
+            animation.setDuration(300);
+            animation.setAnimationListener(new ControlsAnimationListener(this));
+            player.timerBox.startAnimation(animation);
         }
     }
 
