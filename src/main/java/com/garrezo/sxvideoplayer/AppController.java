@@ -6,7 +6,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import appsetup.AppInitializer;
-import appsetup.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Application entry point. SDK setup here runs once per process, before any activity starts.

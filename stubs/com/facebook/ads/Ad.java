@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Audience Network ad SDK (see AudienceNetworkAds): an ad as listeners see it.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+}
