@@ -34,14 +34,12 @@ import app.media.MediaUtils;
 
 import model.VideoModel;
 
-import sort.SortDialog;
-
-import u0.i_2;
+import dialogs.SortDialog;
 
 import pelnovio.PelnoVio;
 
 import videos.VideoScanTask;
-import videos.VideoTabFragment;
+import app.videos.VideoTabFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,14 +70,14 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
     public LinearLayout historyContainer;
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void C(int requestCode, int resultCode, Intent data) {
-        super.C(requestCode, resultCode, data);
-        // 1001 must match the request code passed to g0 when a history item is opened. Only that
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1001 must match the request code passed to startActivityForResult when a history item is opened. Only that
         // request with result -1 reloads the strip.
         if (requestCode==1001 && resultCode==-1){
 
@@ -92,8 +90,8 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
     }
 
     @Override
-    public void D(Context context) {
-        super.D(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
         // Created here so that loadHistory, which runs later, has a database. Its context is also
         // used for the file-existence check.
@@ -101,22 +99,22 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
         // Kept in its own try, so a failed preference read still lets the strip refresh with the
         // previous setting.
         try {
-            historyEnabled=((VideoMainActivity)f()).prefs.getBoolean2(((VideoMainActivity)f()).prefs.showingVideoHistoryKey,true);
+            historyEnabled=((VideoMainActivity)getActivity()).prefs.getBoolean2(((VideoMainActivity)getActivity()).prefs.showingVideoHistoryKey,true);
             Log.e(logTag,"onResume: "+historyEnabled);
         }catch (Exception e){}
         // Loading errors are swallowed, so this step carries on and the strip keeps its last
@@ -132,40 +130,40 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void Q(View view, Bundle savedInstanceState) {
-        super.Q(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         // Video goes at index 0 and Folder at 1. The sort-button rule below treats index 0 as the
         // Video tab.
-        TabLayout.g_2 videoTab = tabLayout.i();
-        videoTab.a("Video");
-        tabLayout.a(videoTab, 0, tabLayout.c.isEmpty());
-        TabLayout.g_2 folderTab = tabLayout.i();
-        folderTab.a("Folder");
-        tabLayout.a(folderTab, 1, tabLayout.c.isEmpty());
+        TabLayout.Tab videoTab = tabLayout.newTab();
+        videoTab.setText("Video");
+        tabLayout.addTab(videoTab, 0, tabLayout.getTabCount() == 0);
+        TabLayout.Tab folderTab = tabLayout.newTab();
+        folderTab.setText("Folder");
+        tabLayout.addTab(folderTab, 1, tabLayout.getTabCount() == 0);
 
-        pagerAdapter = new TabPagerAdapter(context, f().z(),this);
+        pagerAdapter = new TabPagerAdapter(context, getActivity().getSupportFragmentManager(),this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.setOnPageChangeListener(new TabLayout.h_2(tabLayout));
+        viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Opens on the Folder tab.
         viewPager.setCurrentItem(1);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 // Sorting is offered only on the Video tab. On other tabs the button is hidden but
                 // keeps its layout space.
                 if (viewPager.getCurrentItem()==0){
@@ -177,10 +175,10 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
                 }
             }
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -192,7 +190,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
             viewModeIcon.setImageResource(R.drawable.ic_view_list);
         }
         try{
-            historyEnabled=(((VideoMainActivity)f())).prefs.getBoolean2(((VideoMainActivity)f()).prefs.showingVideoHistoryKey,true);
+            historyEnabled=(((VideoMainActivity)getActivity())).prefs.getBoolean2(((VideoMainActivity)getActivity()).prefs.showingVideoHistoryKey,true);
         }catch (Exception e){}
 
         if(historyEnabled){
@@ -244,7 +242,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
             historyContainer.setVisibility(View.GONE);
         } else {
             historyContainer.setVisibility(View.VISIBLE);
-            historyAdapter = new HistoryAdapter(f(),recentVideos, new HistoryClickListener() {
+            historyAdapter = new HistoryAdapter(getActivity(),recentVideos, new HistoryClickListener() {
                 @Override
                 public void onItemClick(ArrayList<VideoModel> Videos, VideoModel videoModel, int position) {
 
@@ -264,14 +262,14 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
                     } else {
 
                         // Otherwise the player gets the whole visible list and the tapped index.
-                        // Request code 1001 is the one C checks before reloading history.
+                        // Request code 1001 is the one onActivityResult checks before reloading history.
                         Intent intent = new Intent(context, ActivityVideoPlayer.class);
                         Bundle data = new Bundle();
                         data.putSerializable("videos", Videos);
                         intent.putExtra("Bundle", data);
                         intent.putExtra("position", position);
                         try {
-                            g0(intent,1001);
+                            startActivityForResult(intent,1001);
 
                         }catch (Exception ex){
                             Log.e("EXEXEX", "onVideoItemClickListner: "+ex.toString() );
@@ -381,7 +379,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
 
                 new SortDialog(context, new SortDialog.Callback() {
                     @Override
-                    public void onApply() {
+                    public void onSortApplied() {
 
                         // After sorting is applied, the current tab stays selected and both tabs
                         // re-sort. Null fragments are skipped.
@@ -407,14 +405,14 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
                 }).show();
                 break;
             case R.id.ivMenu:
-                Intent intent = new Intent(f(), InfoActivity.class);
+                Intent intent = new Intent(getActivity(), InfoActivity.class);
                 // start the activity through the fragment's host
-                i_2 host = this.u;
+                Object host = getHost();
                 // Fails fast when the fragment has no host to start the activity from.
                 if (host == null) {
                     throw new IllegalStateException("Fragment " + this + " not attached to Activity");
                 }
-                host.f(this, intent, -1, null);
+                startActivity(intent);
 
                 break;
 
@@ -424,7 +422,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
 
     @Override
     public void refresh() {
-        // Called through RefreshListener. It applies the same enabled/visible rule as C, M and Q.
+        // Called through RefreshListener. It applies the same enabled/visible rule as onActivityResult, onResume and onViewCreated.
         if(historyEnabled){
             loadHistory();
         }else {

@@ -3,17 +3,23 @@ package videohistory;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import u0.j_2;
-import u0.q_2;
+import app.videos.VideoTabFragment;
+import folders.FolderTabFragment;
 
-public class TabPagerAdapter extends q_2 {
+/**
+ * The Video page at 0 and the Folder page at 1. Each page is created when first asked for and
+ * kept, with the owner as its RefreshListener.
+ */
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public Fragment folderFragment;
     public Fragment videoFragment;
     public Context context;
     public RefreshListener owner;
 
-    public TabPagerAdapter(Context context, j_2 fm, RefreshListener listener) {
+    public TabPagerAdapter(Context context, FragmentManager fm, RefreshListener listener) {
         super(fm);
         // Both fragments start null. HistoryFragment null-checks them before casting and calling
         // into them.
@@ -24,5 +30,23 @@ public class TabPagerAdapter extends q_2 {
 
     }
 
+    @Override
+    public Fragment getItem(int position) {
+        if (position == 0) {
+            videoFragment = new VideoTabFragment(context, owner);
+            return videoFragment;
+        }
+        folderFragment = new FolderTabFragment(context, owner);
+        return folderFragment;
+    }
 
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return position == 0 ? "Video" : "Folder";
+    }
 }

@@ -3,15 +3,15 @@ package app.media;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import a3.c_2;
-import b3.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import callbacks.BitmapCallback;
 
-public final class BitmapTargetCallback extends c_2 {
+public final class BitmapTargetCallback extends CustomTarget<Bitmap> {
     public final BitmapCallback callback;
 
     @Override
-    public void b(Object obj, b_2 transition) {
+    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         callback.onBitmapLoaded(bitmap);
     }
@@ -22,14 +22,14 @@ public final class BitmapTargetCallback extends c_2 {
     }
 
     /**
-     * c always passes null, so BitmapCallback implementations must accept a null bitmap.
+     * onLoadFailed always passes null, so BitmapCallback implementations must accept a null bitmap.
      */
     @Override
-    public void c(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         callback.onBitmapLoaded(null);
     }
 
     @Override
-    public void f(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 }

@@ -23,8 +23,10 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import a3.c_2;
-import b3.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import callbacks.BitmapCallback;
 import folders.VideoFolder;
 import storage.ViewHelper;
@@ -134,18 +136,17 @@ public class MediaUtils {
     }
 
     public static void loadBitmapInto(final Context context, final Uri uri, final BitmapCallback callback) {
-        d2.h_2 build = d2.b_2.d(context).i();
-        build.H = uri;
-        build.K = true;
-        build.u(new c_2() {
+        RequestBuilder<Bitmap> build = Glide.with(context).asBitmap();
+        build.load(uri);
+        build.into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(Object obj, b_2 transition) {
+            public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) obj;
                 callback.onBitmapLoaded(bitmap);
             }
 
             @Override
-            public void c(Drawable drawable) {
+            public void onLoadFailed(Drawable drawable) {
                 // Fall back to the content resolver, then to a second load attempt
                 try {
                     callback.onBitmapLoaded(MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri));
@@ -155,18 +156,17 @@ public class MediaUtils {
                     try {
                         callback.onBitmapLoaded(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri)));
                     } catch (FileNotFoundException e1) {
-                        // This last attempt reports through BitmapTargetCallback, whose c passes
+                        // This last attempt reports through BitmapTargetCallback, whose onLoadFailed passes
                         // null, so the fallback chain ends here.
-                        d2.h_2 build = d2.b_2.d(context).i();
-                        build.H = uri;
-                        build.K = true;
-                        build.u(new BitmapTargetCallback(callback));
+                        RequestBuilder<Bitmap> build = Glide.with(context).asBitmap();
+                        build.load(uri);
+                        build.into(new BitmapTargetCallback(callback));
                     }
                 }
             }
 
             @Override
-            public void f(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
             }
         });
     }
@@ -204,11 +204,11 @@ public class MediaUtils {
             // The uri must resolve to a _data path; any failure along the way shows a toast
             // instead of sharing.
             File file = new File(getFilePathFromUri(context, uri));
-            Uri contentUri = FileProvider.a(context, "com.garrezo.sxvideoplayer.provider").b(file);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.garrezo.sxvideoplayer.provider", file);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("video/*");
             StringBuilder sb = new StringBuilder();
-            sb.append(context.getResources().getString(com.karumi.dexter.R.string.app_name));
+            sb.append(context.getResources().getString(com.garrezo.sxvideoplayer.R.string.app_name));
             sb.append(" Create By : ");
             sb.append("https://play.google.com/store/apps/details?id=com.example.app&hl=en");
             intent.putExtra("android.intent.extra.TEXT", sb.toString());

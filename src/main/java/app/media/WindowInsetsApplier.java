@@ -8,11 +8,11 @@ import com.garrezo.sxvideoplayer.utils.FitsSystemWindowConstraintLayout;
 
 import java.util.Map;
 
-import k0.j_2;
-import k0.m_2;
-import k0.v_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public class WindowInsetsApplier implements j_2 {
+public class WindowInsetsApplier implements OnApplyWindowInsetsListener {
     /**
      * The layout argument is not kept; the target is taken from the view passed to a.
      */
@@ -20,11 +20,11 @@ public class WindowInsetsApplier implements j_2 {
     }
 
     @Override
-    public v_2 a(View view, v_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // This cast assumes the listener is attached to a FitsSystemWindowConstraintLayout; any
         // other view throws ClassCastException.
         FitsSystemWindowConstraintLayout fitsSystemWindowConstraintLayout = (FitsSystemWindowConstraintLayout) view;
-        boolean hasTopInset = insets.e() > 0;
+        boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
         fitsSystemWindowConstraintLayout.lastInsets = insets;
         fitsSystemWindowConstraintLayout.hasTopInset = hasTopInset;
         // Drawing stays enabled while hasTopInset is true or a background exists, so either can be
@@ -34,10 +34,10 @@ public class WindowInsetsApplier implements j_2 {
             View childAt = fitsSystemWindowConstraintLayout.getChildAt(i);
             // Children with visibility 8 (GONE) are skipped and keep their margins.
             if (childAt.getVisibility() != 8) {
-                if (m_2.o(fitsSystemWindowConstraintLayout)) {
+                if (ViewCompat.getFitsSystemWindows(fitsSystemWindowConstraintLayout)) {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) childAt.getLayoutParams();
                     if (childAt.getFitsSystemWindows()) {
-                        m_2.e(childAt, insets);
+                        ViewCompat.dispatchApplyWindowInsets(childAt, insets);
                     } else {
                         // Remember each child's original margins so insets are not added twice
                         Map<View, int[]> map = fitsSystemWindowConstraintLayout.originalMargins;
@@ -48,28 +48,28 @@ public class WindowInsetsApplier implements j_2 {
                             margins = new int[]{layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin};
                             map.put(childAt, margins);
                         }
-                        int leftAnchor = layoutParams.d;
-                        // Each margin is replaced only when its layoutParams field is 0, e.g.
-                        // margins[0] 16 plus insets.c() 24 gives leftMargin 40 on every pass.
+                        int leftAnchor = layoutParams.leftToLeft;
+                        // Each margin is replaced only when that side is constrained to the parent (id 0), e.g.
+                        // margins[0] 16 plus a left inset of 24 gives leftMargin 40 on every pass.
                         if (leftAnchor == 0) {
-                            layoutParams.leftMargin = insets.c() + margins[0];
+                            layoutParams.leftMargin = insets.getSystemWindowInsetLeft() + margins[0];
                         }
-                        if (layoutParams.h == 0) {
-                            layoutParams.topMargin = insets.e() + margins[1];
+                        if (layoutParams.topToTop == 0) {
+                            layoutParams.topMargin = insets.getSystemWindowInsetTop() + margins[1];
                         }
-                        int rightAnchor = layoutParams.g;
+                        int rightAnchor = layoutParams.rightToRight;
                         if (rightAnchor == 0) {
-                            layoutParams.rightMargin = insets.d() + margins[2];
+                            layoutParams.rightMargin = insets.getSystemWindowInsetRight() + margins[2];
                         }
-                        if (layoutParams.k == 0) {
-                            layoutParams.bottomMargin = insets.b() + margins[3];
+                        if (layoutParams.bottomToBottom == 0) {
+                            layoutParams.bottomMargin = insets.getSystemWindowInsetBottom() + margins[3];
                         }
                     }
                 }
             }
         }
         fitsSystemWindowConstraintLayout.requestLayout();
-        return insets.a();
+        return insets.consumeSystemWindowInsets();
     }
 
 

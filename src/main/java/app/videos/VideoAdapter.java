@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrezo.sxvideoplayer.R;
 
-import d2.b_2;
-import d2.h_2;
+import com.bumptech.glide.Glide;
 
 import app.media.MediaUtils;
 
@@ -61,7 +60,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // error is only logged. An empty duration or date is one such failure.
         try {
 
-            ((h_2) b_2.d(context).k(item.id).i(R.drawable.place_holder_video)).w(vh.thumbnail);
+            Glide.with(context).load(item.path).placeholder(R.drawable.place_holder_video).into(vh.thumbnail);
 
             vh.durationText.setText(MediaUtils.formatDurationWithDays(Long.parseLong(item.duration)));
 

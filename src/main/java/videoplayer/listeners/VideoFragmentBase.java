@@ -45,16 +45,16 @@ public abstract class VideoFragmentBase extends Fragment {
         ((HistoryFragment)this).deleteIcon.setOnClickListener(((HistoryFragment)this));
         // Tab text colors from grey and white
         ((HistoryFragment)this).tabLayout.setTabTextColors(
-                TabLayout.f(((HistoryFragment)this).r().getColor(R.color.grey),
-                        ((HistoryFragment)this).r().getColor(R.color.white)));
+                ((HistoryFragment)this).getResources().getColor(R.color.grey),
+                        ((HistoryFragment)this).getResources().getColor(R.color.white));
 
         return root;
     }
 
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 }

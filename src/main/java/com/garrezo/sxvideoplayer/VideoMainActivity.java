@@ -16,9 +16,8 @@ import app.media.AndroidUtils;
 
 import common.BaseActivity;
 
-import fragments.BackStackTransaction;
-import fragments.FragmentManager;
-import fragments.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,11 +92,11 @@ public class VideoMainActivity extends BaseActivity {
         prefs.putBoolean(prefs.firstTimeLaunchKey, false);
 
         FragmentManager fragmentManager = (FragmentManager) getHostFragmentManager();
-        fragmentTransaction = new BackStackTransaction(fragmentManager);
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         final int containerId = fragmentContainer.getId();
         // The fragment is added under fragmentTag so it can later be found by that tag.
-        fragmentTransaction.add(containerId, videoFragment, fragmentTag, 1);
+        fragmentTransaction.add(containerId, videoFragment, fragmentTag);
         fragmentTransaction.commit();
         fragmentContainer.setVisibility(LinearLayout.VISIBLE);
 
