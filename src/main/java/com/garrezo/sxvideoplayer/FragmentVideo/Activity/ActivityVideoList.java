@@ -200,7 +200,7 @@ public class ActivityVideoList extends BaseActivity implements HistoryClickListe
         // 1001 is the player started from onItemClick. RESULT_OK from it redraws the current items
         // without querying again.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            videoAdapter.dataObservable.notifyChanged();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -224,8 +224,8 @@ public class ActivityVideoList extends BaseActivity implements HistoryClickListe
                     // The Images.Media column names are the same strings as the Video.Media ones,
                     // so they match the Video.Media.DATE_ADDED default stored in PelnoVio.
                     case MediaStore.Images.Media.DATE_ADDED :
-                        item1 = o1.dateAdded;
-                        item2 = o2.dateAdded;
+                        item1 = o1.date;
+                        item2 = o2.date;
                         break;
                     case MediaStore.Images.Media.DISPLAY_NAME:
                         // Lowercased so that name order ignores case.
@@ -236,14 +236,14 @@ public class ActivityVideoList extends BaseActivity implements HistoryClickListe
                         Log.e(logTag, "Size    : "+o1.size+" Second : "+o2.size);
                         // Long.parseLong throws on a null or non-numeric size, and the exception
                         // escapes the sort.
-                        item1 = MediaUtils.formatFileSize(Long.parseLong(o1.size));
-                        item2 = MediaUtils.formatFileSize(Long.parseLong(o2.size));
+                        item1 = String.format("%019d", Long.parseLong(o1.size));
+                        item2 = String.format("%019d", Long.parseLong(o2.size));
                         break;
                     case MediaStore.Video.VideoColumns.DURATION:
                         Log.e(logTag, "DURATION    : "+o1.duration+" Second : "+o2.duration);
                         // A null or non-numeric duration throws here in the same way.
-                        item1 = MediaUtils.formatDurationWithDays(Long.parseLong(o1.duration));
-                        item2 = MediaUtils.formatDurationWithDays(Long.parseLong(o2.duration));
+                        item1 = String.format("%019d", Long.parseLong(o1.duration));
+                        item2 = String.format("%019d", Long.parseLong(o2.duration));
                         break;
                 }
 
