@@ -1,6 +1,6 @@
 package com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.MusicPlayService;
 
-import a0.i_2;
+import androidx.core.app.NotificationCompat;
 
 import callbacks.BitmapCallback;
 import callbacks.NotificationBitmapCallback;
@@ -25,34 +25,35 @@ import app.media.MediaUtils;
 
 import com.garrezo.sxvideoplayer.R;
 
-import i5.f_2;
-import i5.k_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import j1.t_2;
+import playerfactory.PlayerFactory;
 
 import java.util.ArrayList;
 
-import l5.s_2;
-import l5.v_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
-import m5.b0_2;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import model.VideoModel;
 
-import v4.l0_2;
-import v4.p_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import pelnovio.PelnoVio;
 
-import x3.b1_2;
-import x3.d1_2;
-import x3.e1_2;
-import x3.h0_2;
-import x3.j0_2;
-import x3.k0_2;
-import x3.n1_2;
-import x3.p1_2;
-import x3.s0_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 /**
  * Plays the audio of a list of videos in the background behind a custom RemoteViews notification.
@@ -63,7 +64,7 @@ public class VideoMusicPlayInBg extends Service {
     public static VideoMusicPlayInBg instance = null;
     public static Context appContext;
 
-    public n1_2 player;
+    public SimpleExoPlayer player;
     public ArrayList<VideoModel> videoList;
     public int videoPosition;
     /**
@@ -72,14 +73,14 @@ public class VideoMusicPlayInBg extends Service {
      */
     public long startPosition;
 
-    public b1_2 playbackParameters;
+    public PlaybackParameters playbackParameters;
 
     public RemoteViews notificationView;
     public Notification notification;
     public NotificationManager notificationManager;
     public static final CharSequence notificationChannelName = "Player Notification";
     public String packageName;
-    public i_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
 
     @Override
@@ -90,11 +91,12 @@ public class VideoMusicPlayInBg extends Service {
     @Override
     public void onCreate() {
         appContext = getApplicationContext();
+        instance = this;
         super.onCreate();
 
         // Built once from the last saved speed and reused by every new player. A speed saved later
         // is not picked up until the service is created again.
-        playbackParameters = new b1_2(PelnoVio.getInstance(appContext).getLastSpeed(), 1f);
+        playbackParameters = new PlaybackParameters(PelnoVio.getInstance(appContext).getLastSpeed(), 1f);
 
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -130,15 +132,15 @@ public class VideoMusicPlayInBg extends Service {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            notificationBuilder = new i_2(appContext, packageName);
-            notificationBuilder.u.icon = R.mipmap.ic_launcher;
-            notificationBuilder.i = Notification.PRIORITY_HIGH;
-            notificationBuilder.c(false);
-            notificationBuilder.u.when = System.currentTimeMillis();
+            notificationBuilder = new NotificationCompat.Builder(appContext, packageName);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setWhen(System.currentTimeMillis());
 
-            // The builder's own notification object is used and changed in place. loadThumbnail
-            // posts this same object.
-            notification = notificationBuilder.u;
+            // The built notification is kept and changed in place. loadThumbnail posts this same
+            // object.
+            notification = notificationBuilder.build();
             notification.defaults = Notification.DEFAULT_ALL;
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
@@ -184,7 +186,7 @@ public class VideoMusicPlayInBg extends Service {
         } else if (intent.getAction() == "ACTION_PLAY") {
 
             if (player != null) {
-                player.d(true);
+                player.setPlayWhenReady(true);
 
                 notificationView.setViewVisibility(R.id.ivPlay, View.GONE);
                 notificationView.setViewVisibility(R.id.ivPause, View.VISIBLE);
@@ -198,7 +200,7 @@ public class VideoMusicPlayInBg extends Service {
         } else if (intent.getAction() == "ACTION_PAUSE") {
 
             if (player != null) {
-                player.d(false);
+                player.setPlayWhenReady(false);
 
                 notificationView.setViewVisibility(R.id.ivPause, View.GONE);
                 notificationView.setViewVisibility(R.id.ivPlay, View.VISIBLE);
@@ -219,9 +221,9 @@ public class VideoMusicPlayInBg extends Service {
 
         } else if (intent.getAction() == "STOP_FOREGROUND") {
 
-            if (player != null && player.n()) {
-                player.b0(false);
-                player.R();
+            if (player != null && player.getPlayWhenReady()) {
+                player.stop(false);
+                player.release();
                 player = null;
             }
 
@@ -247,128 +249,129 @@ public class VideoMusicPlayInBg extends Service {
     public final void preparePlayer() {
 
         // The previous instance is released first so two players never run at once.
-        if (player != null && player.n()) {
-            player.b0(false);
-            player.R();
+        if (player != null && player.getPlayWhenReady()) {
+            player.stop(false);
+            player.release();
             player = null;
         }
 
-        f_2 dataSourceFactory = new f_2(appContext);
-        player = t_2.F0(appContext,
-                new j0_2(appContext), dataSourceFactory,
-                new h0_2());
+        DefaultTrackSelector dataSourceFactory = new DefaultTrackSelector(appContext);
+        player = PlayerFactory.newSimpleInstance(appContext,
+                new DefaultRenderersFactory(appContext), dataSourceFactory,
+                new DefaultLoadControl());
 
-        s_2 mediaDataSourceFactory = new s_2(appContext, b0_2.M(appContext, "TikTok"));
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(appContext, Util.getUserAgent(appContext, "TikTok"));
 
-        d4.f_2 extractorsFactory = new d4.f_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        v_2 loadControl = new v_2();
+        DefaultLoadErrorHandlingPolicy loadControl = new DefaultLoadErrorHandlingPolicy();
 
         Uri uri = Uri.parse(videoList.get(videoPosition).path);
-        s0_2.b_2 mediaItemBuilder = new s0_2.b_2();
-        mediaItemBuilder.b = uri;
-        s0_2 mediaItem = mediaItemBuilder.a();
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(uri);
+        MediaItem mediaItem = mediaItemBuilder.build();
 
-        t_2.A(mediaItem.b);
-        p_2 mediaSource = new p_2(mediaItem.b.a, mediaDataSourceFactory, extractorsFactory, loadControl, null, 1048576, mediaItem.b.h != null ? mediaItem.b.h : null, null);
+        Assertions.checkNotNull(mediaItem.playbackProperties);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadControl).createMediaSource(mediaItem);
 
-        player.Q(mediaSource);
-        player.d(true);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
 
-        // Shows pause and hides play, matching player.d(true) above.
+        // Shows pause and hides play, matching player.setPlayWhenReady(true) above.
         notificationView.setViewVisibility(R.id.ivPlay, View.GONE);
         notificationView.setViewVisibility(R.id.ivPause, View.VISIBLE);
 
-        player.V(playbackParameters);
-        player.a(startPosition);
-        player.r(0);
+        player.setPlaybackParameters(playbackParameters);
+        player.seekTo(startPosition);
+        player.setRepeatMode(0);
 
-        // Only g and n add behavior. Every other callback forwards to d1_2 unchanged.
-        player.c.t(new e1_2.a_2() {
+        // Only onPlayerStateChanged and onPlayerError add behavior. Every other callback forwards
+        // to the default unchanged.
+        player.addListener(new Player.EventListener() {
             @Override
-            public void g(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 // playback ended: start again from the beginning
                 if (playbackState == 4) {
-                    player.a(0L);
-                    player.d(true);
+                    player.seekTo(0L);
+                    player.setPlayWhenReady(true);
                 }
             }
 
             @Override
-            public void n(k0_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // On error the player is kept, not released. The user only sees a toast.
-                if (player != null && player.n()) {
-                    player.b0(false);
+                if (player != null && player.getPlayWhenReady()) {
+                    player.stop(false);
                 }
 
                 Toast.makeText(appContext, "Video format not supported", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void I(boolean isLoading) {
-                d1_2.m(this, isLoading);
+            public void onIsLoadingChanged(boolean isLoading) {
+                Player.EventListener.super.onIsLoadingChanged(isLoading);
             }
 
             @Override
-            public void S(boolean enabled) {
-                d1_2.b(this, enabled);
+            public void onShuffleModeEnabledChanged(boolean enabled) {
+                Player.EventListener.super.onShuffleModeEnabledChanged(enabled);
             }
 
             @Override
-            public void q(boolean isPlaying) {
-                d1_2.a(this, isPlaying);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.EventListener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
             @Deprecated
-            public void c() {
-                d1_2.l(this);
+            public void onSeekProcessed() {
+                Player.EventListener.super.onSeekProcessed();
             }
 
             @Override
-            public void m(int shuffleMode) {
-                d1_2.k(this, shuffleMode);
+            public void onPlaybackSuppressionReasonChanged(int reason) {
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
             }
 
             @Override
-            public void B(int repeatMode) {
-                d1_2.f(this, repeatMode);
+            public void onRepeatModeChanged(int repeatMode) {
+                Player.EventListener.super.onRepeatModeChanged(repeatMode);
             }
 
             @Override
-            public void C(boolean playWhenReady, int reason) {
-                d1_2.d(this, playWhenReady, reason);
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
             }
 
             @Override
-            public void f(int playbackState) {
-                d1_2.g(this, playbackState);
+            public void onPlaybackStateChanged(int playbackState) {
+                Player.EventListener.super.onPlaybackStateChanged(playbackState);
             }
 
             @Override
-            public void h(int repeatMode) {
-                d1_2.j(this, repeatMode);
+            public void onPositionDiscontinuity(int reason) {
+                Player.EventListener.super.onPositionDiscontinuity(reason);
             }
 
             @Override
-            public void r(s0_2 mediaItem, int reason) {
-                d1_2.c(this, mediaItem, reason);
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
             }
 
             @Override
-            public void x(p1_2 timeline, int reason) {
-                d1_2.n(this, timeline, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
-            public void F(l0_2 trackGroups, k_2 trackSelections) {
-                d1_2.o(this, trackGroups, trackSelections);
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
             }
 
             @Override
-            public void K(b1_2 parameters) {
-                d1_2.e(this, parameters);
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+                Player.EventListener.super.onPlaybackParametersChanged(parameters);
             }
 
         });

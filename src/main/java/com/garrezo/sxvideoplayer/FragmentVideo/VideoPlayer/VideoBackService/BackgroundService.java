@@ -29,26 +29,28 @@ import popup.PopupTouchListener;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.garrezo.sxvideoplayer.R;
 
-import i5.f_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import j1.t_2;
+import playerfactory.PlayerFactory;
 
-import l5.s_2;
-import l5.v_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
-import m5.b0_2;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import model.VideoModel;
 
-import v4.p_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import pelnovio.PelnoVio;
 
-import x3.b1_2;
-import x3.h0_2;
-import x3.j0_2;
-import x3.n1_2;
-import x3.s0_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 /**
  * Plays one video in a floating overlay window with its own controls. Any start intent other than
@@ -72,11 +74,11 @@ public class BackgroundService extends Service implements View.OnClickListener {
     public long startPosition;
     public AudioManager audioManager;
 
-    public n1_2 player;
+    public SimpleExoPlayer player;
 
     public int displayWidth, displayHeight, fullWidth, fullHeight, popupWidth, popupHeight;
     public boolean controlsShown = false;
-    public b1_2 playbackParameters;
+    public PlaybackParameters playbackParameters;
 
 
     @Override
@@ -87,6 +89,7 @@ public class BackgroundService extends Service implements View.OnClickListener {
     @Override
     public void onCreate() {
         appContext = getApplicationContext();
+        instance = this;
         super.onCreate();
 
         // Apps may use TYPE_APPLICATION_OVERLAY only from API 26. Older releases use TYPE_PHONE.
@@ -160,7 +163,7 @@ public class BackgroundService extends Service implements View.OnClickListener {
         handler = new Handler();
         hideControlsTask = () -> hideControlsOf(this);
 
-        playbackParameters = new b1_2(PelnoVio.getInstance(appContext).getLastSpeed(), 1f);
+        playbackParameters = new PlaybackParameters(PelnoVio.getInstance(appContext).getLastSpeed(), 1f);
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
     }
@@ -169,9 +172,9 @@ public class BackgroundService extends Service implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
 
-        if (player != null && player.n()) {
-            player.b0(false);
-            player.R();
+        if (player != null && player.getPlayWhenReady()) {
+            player.stop(false);
+            player.release();
             player = null;
         }
 
@@ -190,9 +193,9 @@ public class BackgroundService extends Service implements View.OnClickListener {
         // Mirrors onDestroy: release the player, detach the popup if attached, stop.
         if (intent.getAction() == "STOP_FOREGROUND") {
 
-            if (player != null && player.n()) {
-                player.b0(false);
-                player.R();
+            if (player != null && player.getPlayWhenReady()) {
+                player.stop(false);
+                player.release();
                 player = null;
             }
 
@@ -227,38 +230,38 @@ public class BackgroundService extends Service implements View.OnClickListener {
             playerView.setResizeMode(0);
 
             // The old player is released before the replacement is built.
-            if (player != null && player.n()) {
-                player.b0(false);
-                player.R();
+            if (player != null && player.getPlayWhenReady()) {
+                player.stop(false);
+                player.release();
                 player = null;
             }
 
-            f_2 dataSourceFactory = new f_2(appContext);
-            player = t_2.F0(appContext,
-                    new j0_2(appContext), dataSourceFactory,
-                    new h0_2());
+            DefaultTrackSelector dataSourceFactory = new DefaultTrackSelector(appContext);
+            player = PlayerFactory.newSimpleInstance(appContext,
+                    new DefaultRenderersFactory(appContext), dataSourceFactory,
+                    new DefaultLoadControl());
 
-            s_2 mediaDataSourceFactory = new s_2(appContext, b0_2.M(appContext, "TikTok"));
+            DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(appContext, Util.getUserAgent(appContext, "TikTok"));
 
-            d4.f_2 extractorsFactory = new d4.f_2();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-            v_2 loadControl = new v_2();
+            DefaultLoadErrorHandlingPolicy loadControl = new DefaultLoadErrorHandlingPolicy();
 
             Uri uri = Uri.parse(videoModel.path);
-            s0_2.b_2 mediaItemBuilder = new s0_2.b_2();
-            mediaItemBuilder.b = uri;
-            s0_2 mediaItem = mediaItemBuilder.a();
+            MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+            mediaItemBuilder.setUri(uri);
+            MediaItem mediaItem = mediaItemBuilder.build();
 
-            t_2.A(mediaItem.b);
-            p_2 mediaSource = new p_2(mediaItem.b.a, mediaDataSourceFactory, extractorsFactory, loadControl, null, 1048576, mediaItem.b.h != null ? mediaItem.b.h : null, null);
-            player.Q(mediaSource);
+            Assertions.checkNotNull(mediaItem.playbackProperties);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadControl).createMediaSource(mediaItem);
+            player.prepare(mediaSource);
             playerView.setPlayer(player);
-            player.d(true);
-            player.V(playbackParameters);
-            player.a(startPosition);
-            player.r(0);
+            player.setPlayWhenReady(true);
+            player.setPlaybackParameters(playbackParameters);
+            player.seekTo(startPosition);
+            player.setRepeatMode(0);
 
-            player.c.t(new PopupPlayerListener(this));
+            player.addListener(new PopupPlayerListener(this));
 
             playerView.setClickable(true);
 
@@ -292,21 +295,21 @@ public class BackgroundService extends Service implements View.OnClickListener {
                 onDestroy();
                 break;
             case R.id.ivReverse:
-                player.a(player.G() - 10000L);
+                player.seekTo(player.getCurrentPosition() - 10000L);
                 break;
             case R.id.ivForward:
-                player.a(player.G() + 10000L);
+                player.seekTo(player.getCurrentPosition() + 10000L);
                 break;
             case R.id.ivPlay:
-                if (!player.n()) {
-                    player.d(true);
+                if (!player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(true);
                     playButton.setVisibility(View.GONE);
                     pauseButton.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.ivPause:
-                if (player.n()) {
-                    player.d(false);
+                if (player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(false);
                     pauseButton.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
                 }
