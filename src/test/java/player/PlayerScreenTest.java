@@ -140,6 +140,9 @@ public class PlayerScreenTest {
         a.previousButton.performClick();
         assertEquals("Mountain.mp4", a.titleText.getText().toString());
         assertTrue(resumeOf(1) > 0);
+        a.nextButton.performClick();
+        a.nextButton.performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
