@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,8 +57,6 @@ public class ListsTest {
     @Before
     public void setUp() throws Exception {
         movies = TestVideos.install(tmp.getRoot());
-        // Loads run their background part at once, so each idle below sees them done.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     private static void store(String sortBy, String order) {

@@ -86,12 +86,6 @@ public class PlayerScreenTest {
         return a;
     }
 
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper(50, MILLISECONDS);
-        }
-    }
-
     private long resumeOf(int index) {
         return Long.parseLong(new ResumeDatabase(app).getResumePosition(videos.get(index).videoId));
     }
@@ -106,7 +100,7 @@ public class PlayerScreenTest {
         ActivityVideoPlayer a = open(0);
         assertEquals("Mountain.mp4", a.titleText.getText().toString());
         assertEquals(videos.get(0).videoUri, a.player.getCurrentMediaItem().playbackProperties.uri.toString());
-        idle(1000);
+        TestVideos.idle(1000);
         assertEquals(1, DatabaseUtils.queryNumEntries(new HistoryDatabase(app).getReadableDatabase(), "History",
                 "strVideoId=?", new String[]{videos.get(0).videoId}));
         a.backButton.performClick();
@@ -118,25 +112,25 @@ public class PlayerScreenTest {
     public void resumesAtTheSavedPositionWithTheContinueBox() {
         new ResumeDatabase(app).saveResumePosition(videos.get(0).videoId, "2000");
         ActivityVideoPlayer a = open(0);
-        idle(100);
+        TestVideos.idle(100);
         assertEquals(View.VISIBLE, a.continueFromBox.getVisibility());
         assertTrue(a.player.getCurrentPosition() >= 2000);
         a.startOverText.performClick();
         assertTrue(a.player.getCurrentPosition() < 100);
         a.closeContinueButton.performClick();
-        idle(400);
+        TestVideos.idle(400);
         assertEquals(View.GONE, a.continueFromBox.getVisibility());
     }
 
     @Test
     public void nextAndPreviousMoveThroughTheListAndSave() {
         ActivityVideoPlayer a = open(0);
-        idle(500);
+        TestVideos.idle(500);
         a.nextButton.performClick();
         assertEquals("beach.mp4", a.titleText.getText().toString());
         assertTrue(resumeOf(0) > 0);
         ready(a);
-        idle(500);
+        TestVideos.idle(500);
         a.previousButton.performClick();
         assertEquals("Mountain.mp4", a.titleText.getText().toString());
         assertTrue(resumeOf(1) > 0);
@@ -148,16 +142,16 @@ public class PlayerScreenTest {
     @Test
     public void theEndOffersTheNextVideoAndTheLastOneGoesBack() {
         ActivityVideoPlayer a = open(0);
-        idle(3500);
+        TestVideos.idle(3500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("beach.mp4", ((TextView) dialog.findViewById(R.id.tvNextVideoName)).getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_control).getVisibility());
         dialog.findViewById(R.id.tvPlayNext).performClick();
-        idle(50);
+        TestVideos.idle(50);
         assertEquals("beach.mp4", a.titleText.getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_control).getVisibility());
         ready(a);
-        idle(2500);
+        TestVideos.idle(2500);
         assertTrue(a.isFinishing());
     }
 
@@ -180,7 +174,7 @@ public class PlayerScreenTest {
         assertEquals(Player.REPEAT_MODE_ONE, a.player.getRepeatMode());
         assertFalse(a.nextButton.isClickable());
         a.repeatButton.performClick();
-        idle(200);
+        TestVideos.idle(200);
         long before = a.player.getCurrentPosition();
         long t = SystemClock.uptimeMillis();
         float x = a.screenWidth * 0.75f;
@@ -237,10 +231,10 @@ public class PlayerScreenTest {
         a.moreButton.performClick();
         ListView menu = (ListView) shadowOf((Application) app).getLatestPopupWindow().getContentView();
         menu.performItemClick(menu.getChildAt(0), 0, 0);
-        idle(100);
+        TestVideos.idle(100);
         assertEquals(View.VISIBLE, a.timerBox.getVisibility());
         a.timerMin15Text.performClick();
-        idle(1100);
+        TestVideos.idle(1100);
         assertEquals(View.GONE, a.timerBox.getVisibility());
         assertEquals(View.VISIBLE, a.timerText.getVisibility());
         assertTrue(a.timerText.getText().toString().startsWith("00:14:5"));
@@ -252,7 +246,7 @@ public class PlayerScreenTest {
     public void equalizerShowsOneBarPerBand() {
         ActivityVideoPlayer a = open(0);
         a.equalizerButton.performClick();
-        idle(100);
+        TestVideos.idle(100);
         DialogFragment eq = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("eq");
         assertEquals(5, seekBars(eq.requireDialog().getWindow().getDecorView()));
     }

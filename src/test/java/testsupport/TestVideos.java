@@ -4,6 +4,7 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +16,7 @@ import mediastore.MediaStoreProvider;
 
 /**
  * Puts the two sample videos (beach.mp4, 2 s; Mountain.mp4, 3 s) into root/Movies and serves root
- * through the MediaStore stand-in.
+ * through the MediaStore stand-in. Background loads (AsyncTask) then run at once when started.
  */
 public final class TestVideos {
 
@@ -29,6 +30,7 @@ public final class TestVideos {
         }
         MediaStoreProvider.folder = root;
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return movies;
     }
 
