@@ -272,6 +272,12 @@ public class PlayerScreenTest {
 
         ShadowSettings.setCanDrawOverlays(false);
         a = open(1);
+        a.playBackgroundButton.performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 0, null);
+        assertEquals(null, shadowOf(a).getNextStartedService());
+        assertFalse(a.isFinishing());
+
+        a = open(1);
         a.musicPlayButton.performClick();
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());

@@ -978,6 +978,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         if (requestCode == overlayRequestCode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 showPermissionDialog();
+                return;
             }
         } else if (requestCode != overlayRequestCodeAlt) {
             return;
