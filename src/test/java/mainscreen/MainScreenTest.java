@@ -162,6 +162,7 @@ public class MainScreenTest {
         assertEquals("Video", home.tabLayout.getTabAt(0).getText());
         assertEquals("Folder", home.tabLayout.getTabAt(1).getText());
         assertEquals(1, home.viewPager.getCurrentItem());
+        assertEquals(View.INVISIBLE, home.sortButton.getVisibility());
         home.tabLayout.getTabAt(0).select();
         assertEquals(0, home.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, home.sortButton.getVisibility());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.provider.MediaStore;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,11 @@ public class AppStart {
      * of the views on screen.
      */
     public static List<String> show(File folder, File png) throws Exception {
+        // Native graphics set up their JNI class cache on first use; that first use must be on
+        // this thread, or the image loader's threads abort the process.
+        try (FileInputStream in = new FileInputStream(File.createTempFile("warm", ".png"))) {
+            BitmapFactory.decodeFileDescriptor(in.getFD());
+        }
         MediaStoreProvider.folder = folder.getAbsoluteFile();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Context context = RuntimeEnvironment.getApplication();
