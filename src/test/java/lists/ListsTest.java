@@ -74,17 +74,6 @@ public class ListsTest {
         return Robolectric.buildActivity(ActivityVideoList.class, intent).setup().get();
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
     private static List<String> names(ActivityVideoList list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
@@ -204,7 +193,7 @@ public class ListsTest {
         ActivityVideoList list = open(movies.getPath() + "/");
         TestVideos.idle(500);
         VideoBottomSheet sheet = sheet(list, 0);
-        assertTrue(texts(sheet.getWindow().getDecorView()).contains("beach.mp4"));
+        assertTrue(TestVideos.texts(sheet.getWindow().getDecorView()).contains("beach.mp4"));
         sheet.findViewById(R.id.tvSheetShare).performClick();
         assertFalse(sheet.isShowing());
         Intent send = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -245,14 +234,14 @@ public class ListsTest {
         FolderTabFragment tab = new FolderTabFragment(host, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         TestVideos.idle(500);
-        assertEquals(List.of("clips", "1 Videos", "Movies", "2 Videos"), texts(tab.recyclerView));
+        assertEquals(List.of("clips", "1 Videos", "Movies", "2 Videos"), TestVideos.texts(tab.recyclerView));
         assertEquals(2, spans(tab.recyclerView));
 
         store(MediaStore.Video.Media.DISPLAY_NAME, "DESC");
         PelnoVio.getInstance(host).setVideoItemSpanCount(1);
         tab.sortAndDisplay();
         TestVideos.idle(100);
-        assertEquals(List.of("Movies", "2 Videos", "clips", "1 Videos"), texts(tab.recyclerView));
+        assertEquals(List.of("Movies", "2 Videos", "clips", "1 Videos"), TestVideos.texts(tab.recyclerView));
         assertEquals(1, spans(tab.recyclerView));
 
         tab.recyclerView.getChildAt(0).performClick();

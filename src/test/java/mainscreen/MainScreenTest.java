@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.videos.VideoTabFragment;
@@ -83,17 +81,6 @@ public class MainScreenTest {
 
     private RecyclerView folderList() {
         return home.pagerAdapter.folderFragment.getView().findViewById(R.id.rcvVideos);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     private static void insertHistory(String path) {
@@ -185,7 +172,7 @@ public class MainScreenTest {
         TestVideos.idle(500);
         assertEquals(View.VISIBLE, home.historyContainer.getVisibility());
         assertEquals(1, home.recyclerView.getAdapter().getItemCount());
-        assertTrue(texts(home.recyclerView).contains(videoTab().videos.get(1).name));
+        assertTrue(TestVideos.texts(home.recyclerView).contains(videoTab().videos.get(1).name));
 
         home.deleteIcon.performClick();
         assertEquals(View.VISIBLE, home.historyContainer.getVisibility());
@@ -218,7 +205,7 @@ public class MainScreenTest {
         TestVideos.idle(1500);
         assertEquals(0, home.tabLayout.getSelectedTabPosition());
         assertEquals(3, videoTab().videos.size());
-        assertTrue(texts(folderList()).toString(), texts(folderList()).toString().contains("3"));
+        assertTrue(TestVideos.texts(folderList()).toString(), TestVideos.texts(folderList()).toString().contains("3"));
     }
 
     /** J8: the menu button opens the settings screen. */
@@ -242,7 +229,7 @@ public class MainScreenTest {
         videoTab().sortAndDisplay();
         TestVideos.idle(100);
         assertEquals("Mountain.mp4", videoTab().videos.get(0).name);
-        assertEquals("00:03", texts(videoTab().recyclerView.getChildAt(0)).get(0));
+        assertEquals("00:03", TestVideos.texts(videoTab().recyclerView.getChildAt(0)).get(0));
 
         videoTab().recyclerView.getChildAt(1).performClick();
         Intent play = shadowOf(main).getNextStartedActivityForResult().intent;
