@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import app.media.MediaUtils;
 import model.VideoModel;
@@ -79,11 +80,23 @@ public class PlayerScreenTest {
 
     /** Lets the player's threads prepare the video before the clock moves on. */
     private static ActivityVideoPlayer ready(ActivityVideoPlayer a) {
-        for (int i = 0; i < 500 && a.player.getPlaybackState() != Player.STATE_READY; i++) {
-            ShadowLooper.idleMainLooper(1, MILLISECONDS);
+        until(() -> a.player.getPlaybackState() == Player.STATE_READY, 1);
+        return a;
+    }
+
+    /**
+     * Moves the clock on in small steps, giving the player's threads real time after each, until
+     * done holds (at most 20 s of real time), so that a slow machine only takes longer.
+     */
+    private static void until(BooleanSupplier done, long stepMillis) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(stepMillis, MILLISECONDS);
             LockSupport.parkNanos(10_000_000);
         }
-        return a;
+    }
+
+    private static void playTo(ActivityVideoPlayer a, long millis) {
+        until(() -> a.player.getCurrentPosition() >= millis, 10);
     }
 
     private long resumeOf(int index) {
@@ -100,7 +113,7 @@ public class PlayerScreenTest {
         ActivityVideoPlayer a = open(0);
         assertEquals("Mountain.mp4", a.titleText.getText().toString());
         assertEquals(videos.get(0).videoUri, a.player.getCurrentMediaItem().playbackProperties.uri.toString());
-        TestVideos.idle(1000);
+        playTo(a, 600);
         assertEquals(1, DatabaseUtils.queryNumEntries(new HistoryDatabase(app).getReadableDatabase(), "History",
                 "strVideoId=?", new String[]{videos.get(0).videoId}));
         a.backButton.performClick();
@@ -125,12 +138,11 @@ public class PlayerScreenTest {
     @Test
     public void nextAndPreviousMoveThroughTheListAndSave() {
         ActivityVideoPlayer a = open(0);
-        TestVideos.idle(500);
+        playTo(a, 300);
         a.nextButton.performClick();
         assertEquals("beach.mp4", a.titleText.getText().toString());
         assertTrue(resumeOf(0) > 0);
-        ready(a);
-        TestVideos.idle(500);
+        playTo(a, 300);
         a.previousButton.performClick();
         assertEquals("Mountain.mp4", a.titleText.getText().toString());
         assertTrue(resumeOf(1) > 0);
@@ -142,7 +154,7 @@ public class PlayerScreenTest {
     @Test
     public void theEndOffersTheNextVideoAndTheLastOneGoesBack() {
         ActivityVideoPlayer a = open(0);
-        TestVideos.idle(3500);
+        until(() -> ShadowDialog.getLatestDialog() != null, 10);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("beach.mp4", ((TextView) dialog.findViewById(R.id.tvNextVideoName)).getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_control).getVisibility());
@@ -150,8 +162,7 @@ public class PlayerScreenTest {
         TestVideos.idle(50);
         assertEquals("beach.mp4", a.titleText.getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_control).getVisibility());
-        ready(a);
-        TestVideos.idle(2500);
+        until(a::isFinishing, 10);
         assertTrue(a.isFinishing());
     }
 
