@@ -70,11 +70,14 @@ public class ServicesTest {
         broken.setPath(junk.getPath());
     }
 
-    /** Runs the main looper in 50 ms steps until the condition holds, at most 30 s of its clock. */
+    /**
+     * Runs the main looper in 50 ms steps, with real time for the player's threads after each,
+     * until the condition holds (at most 2000 steps), so that a slow machine only takes longer.
+     */
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, MILLISECONDS);
-            Thread.sleep(5);
+            Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
     }
