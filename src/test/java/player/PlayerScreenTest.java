@@ -1,6 +1,5 @@
 package player;
 
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.MINUTES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,8 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import app.media.MediaUtils;
 import model.VideoModel;
@@ -80,23 +77,12 @@ public class PlayerScreenTest {
 
     /** Lets the player's threads prepare the video before the clock moves on. */
     private static ActivityVideoPlayer ready(ActivityVideoPlayer a) {
-        until(() -> a.player.getPlaybackState() == Player.STATE_READY, 1);
+        TestVideos.until(() -> a.player.getPlaybackState() == Player.STATE_READY, 1);
         return a;
     }
 
-    /**
-     * Moves the clock on in small steps, giving the player's threads real time after each, until
-     * done holds (at most 20 s of real time), so that a slow machine only takes longer.
-     */
-    private static void until(BooleanSupplier done, long stepMillis) {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(stepMillis, MILLISECONDS);
-            LockSupport.parkNanos(10_000_000);
-        }
-    }
-
     private static void playTo(ActivityVideoPlayer a, long millis) {
-        until(() -> a.player.getCurrentPosition() >= millis, 10);
+        TestVideos.until(() -> a.player.getCurrentPosition() >= millis, 10);
     }
 
     private long resumeOf(int index) {
@@ -154,7 +140,7 @@ public class PlayerScreenTest {
     @Test
     public void theEndOffersTheNextVideoAndTheLastOneGoesBack() {
         ActivityVideoPlayer a = open(0);
-        until(() -> ShadowDialog.getLatestDialog() != null, 10);
+        TestVideos.until(() -> ShadowDialog.getLatestDialog() != null, 10);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("beach.mp4", ((TextView) dialog.findViewById(R.id.tvNextVideoName)).getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_control).getVisibility());
@@ -162,7 +148,7 @@ public class PlayerScreenTest {
         TestVideos.idle(50);
         assertEquals("beach.mp4", a.titleText.getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bottom_control).getVisibility());
-        until(a::isFinishing, 10);
+        TestVideos.until(a::isFinishing, 10);
         assertTrue(a.isFinishing());
     }
 

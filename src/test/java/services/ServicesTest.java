@@ -1,6 +1,5 @@
 package services;
 
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,16 +69,9 @@ public class ServicesTest {
         broken.setPath(junk.getPath());
     }
 
-    /**
-     * Runs the main looper in 50 ms steps, with real time for the player's threads after each,
-     * until the condition holds (at most 2000 steps), so that a slow machine only takes longer.
-     */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+    /** Runs the main looper in 50 ms steps until the condition holds (see TestVideos.until). */
+    private static void idleUntil(BooleanSupplier condition) {
+        assertTrue(TestVideos.until(condition, 50));
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -16,6 +16,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreProvider;
 
@@ -52,6 +54,19 @@ public final class TestVideos {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Moves the main looper's clock on in steps of stepMillis, giving the player's threads real
+     * time after each, until done holds (at most 2000 steps), so that a slow machine only takes
+     * longer. Returns whether done holds.
+     */
+    public static boolean until(BooleanSupplier done, long stepMillis) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(stepMillis, TimeUnit.MILLISECONDS);
+            LockSupport.parkNanos(10_000_000);
+        }
+        return done.getAsBoolean();
     }
 
     /** The texts of the TextViews in view and below it. */
