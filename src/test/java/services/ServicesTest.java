@@ -90,13 +90,13 @@ public class ServicesTest {
         return Robolectric.buildService(BackgroundService.class, intent).create().startCommand(0, 1).get();
     }
 
-    private ServiceController<VideoMusicPlayInBg> startMusic(ArrayList<VideoModel> list, int index) {
+    private ServiceController<VideoMusicPlayInBg> startMusic(ArrayList<VideoModel> list, int index, long position) {
         Intent intent = new Intent(context, VideoMusicPlayInBg.class).setAction("START_FOREGROUND");
         Bundle bundle = new Bundle();
         bundle.putSerializable("videoList", list);
         intent.putExtra("Bundle", bundle);
         intent.putExtra("videoPosition", index);
-        intent.putExtra("currentPosition", 0L);
+        intent.putExtra("currentPosition", position);
         return Robolectric.buildService(VideoMusicPlayInBg.class, intent).create().startCommand(0, 1);
     }
 
@@ -164,21 +164,25 @@ public class ServicesTest {
 
     @Test
     public void musicPlaysBehindItsNotificationAndItsButtonsWork() throws Exception {
-        ServiceController<VideoMusicPlayInBg> controller = startMusic(videos, 1);
+        ServiceController<VideoMusicPlayInBg> controller = startMusic(videos, 1, 1500L);
         VideoMusicPlayInBg service = controller.get();
         assertSame(service, VideoMusicPlayInBg.instance);
+        assertEquals(1500L, service.player.getCurrentPosition());
         idleUntil(() -> shadowOf(service).getLastForegroundNotification() != null);
         assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("beach.mp4", title(notification, context));
         View buttons = notification.contentView.apply(context, null);
 
-        // Next from the last item wraps to the first, previous from the first to the last.
+        // Next from the last item wraps to the first, previous from the first to the last; the
+        // handed position is the first item's only, so each starts at 0.
         click(controller, buttons, R.id.ivNext);
         assertEquals(0, service.videoPosition);
+        assertEquals(0L, service.player.getCurrentPosition());
         idleUntil(() -> title(notification, context).equals("Mountain.mp4"));
         click(controller, buttons, R.id.ivPrevioue);
         assertEquals(1, service.videoPosition);
+        assertEquals(0L, service.player.getCurrentPosition());
 
         click(controller, buttons, R.id.ivPause);
         assertFalse(service.player.getPlayWhenReady());
@@ -193,7 +197,7 @@ public class ServicesTest {
 
     @Test
     public void musicRestartsAFinishedItemAndToastsAnError() throws Exception {
-        VideoMusicPlayInBg service = startMusic(videos, 1).get();
+        VideoMusicPlayInBg service = startMusic(videos, 1, 0L).get();
         List<Integer> states = new ArrayList<>();
         service.player.addListener(new Player.EventListener() {
             @Override
@@ -207,7 +211,7 @@ public class ServicesTest {
 
         ArrayList<VideoModel> bad = new ArrayList<>();
         bad.add(broken);
-        startMusic(bad, 0);
+        startMusic(bad, 0, 0L);
         idleUntil(() -> "Video format not supported".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -68,8 +68,8 @@ public class VideoMusicPlayInBg extends Service {
     public ArrayList<VideoModel> videoList;
     public int videoPosition;
     /**
-     * This seek target is applied by every preparePlayer call, including next and previous. Only
-     * START_FOREGROUND sets it.
+     * The seek target of the next preparePlayer call. START_FOREGROUND sets it for the first item;
+     * preparePlayer then sets it to 0, so next and previous start their item at 0.
      */
     public long startPosition;
 
@@ -283,6 +283,7 @@ public class VideoMusicPlayInBg extends Service {
 
         player.setPlaybackParameters(playbackParameters);
         player.seekTo(startPosition);
+        startPosition = 0;
         player.setRepeatMode(0);
 
         // Only onPlayerStateChanged and onPlayerError add behavior. Every other callback forwards
