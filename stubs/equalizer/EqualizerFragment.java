@@ -32,7 +32,7 @@ public class EqualizerFragment extends DialogFragment {
 
     /**
      * One row per band on black: its centre frequency and a bar over the band level range,
-     * starting flat.
+     * starting at the band's current level.
      */
     @NonNull
     @Override
@@ -41,6 +41,7 @@ public class EqualizerFragment extends DialogFragment {
         equalizer.setEnabled(true);
         final short minLevel = equalizer.getBandLevelRange()[0];
         short maxLevel = equalizer.getBandLevelRange()[1];
+        short[] levels = equalizer.getProperties().bandLevels;
         LinearLayout bands = new LinearLayout(requireContext());
         bands.setOrientation(LinearLayout.VERTICAL);
         bands.setBackgroundColor(Color.BLACK);
@@ -51,7 +52,7 @@ public class EqualizerFragment extends DialogFragment {
             label.setTextColor(textColor);
             SeekBar bar = new SeekBar(requireContext());
             bar.setMax(maxLevel - minLevel);
-            bar.setProgress(-minLevel);
+            bar.setProgress(levels[band] - minLevel);
             bar.setProgressTintList(ColorStateList.valueOf(accentColor));
             bar.setThumbTintList(ColorStateList.valueOf(themeColor));
             bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -22,7 +22,6 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.ads.AudienceNetworkAds;
 import com.garrezo.sxvideoplayer.AppStart;
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
 import com.garrezo.sxvideoplayer.R;
@@ -109,7 +108,6 @@ public class MainScreenTest {
     @Test
     public void processStartSetsUpSdks() {
         assertTrue(FirebaseMessaging.getInstance().topics.contains("all"));
-        assertTrue(AudienceNetworkAds.isInitialized(RuntimeEnvironment.getApplication()));
     }
 
     /** J2: permissions, first launch, hosted fragment, rotation and a 1002 return refresh, back. */

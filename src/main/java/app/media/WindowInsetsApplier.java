@@ -14,7 +14,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 public class WindowInsetsApplier implements OnApplyWindowInsetsListener {
     /**
-     * The layout argument is not kept; the target is taken from the view passed to a.
+     * The layout argument is not kept; the target is taken from the view passed to
+     * onApplyWindowInsets.
      */
     public WindowInsetsApplier(FitsSystemWindowConstraintLayout layout) {
     }
