@@ -39,8 +39,9 @@ public class EqualizerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         equalizer = new Equalizer(0, audioSessionId);
         equalizer.setEnabled(true);
-        final short minLevel = equalizer.getBandLevelRange()[0];
-        short maxLevel = equalizer.getBandLevelRange()[1];
+        short[] range = equalizer.getBandLevelRange();
+        final short minLevel = range[0];
+        short maxLevel = range[1];
         short[] levels = equalizer.getProperties().bandLevels;
         LinearLayout bands = new LinearLayout(requireContext());
         bands.setOrientation(LinearLayout.VERTICAL);
