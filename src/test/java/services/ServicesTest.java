@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.MusicPlayService.Vide
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.VideoBackService.BackgroundService;
 import com.garrezo.sxvideoplayer.R;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,13 +83,17 @@ public class ServicesTest {
         event.recycle();
     }
 
-    private BackgroundService startPopup(VideoModel video, long position) {
+    private Intent popupIntent(VideoModel video, long position) {
         Intent intent = new Intent(context, BackgroundService.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("videoModel", video);
         intent.putExtra("Bundle", bundle);
         intent.putExtra("currentPosition", position);
-        return Robolectric.buildService(BackgroundService.class, intent).create().startCommand(0, 1).get();
+        return intent;
+    }
+
+    private BackgroundService startPopup(VideoModel video, long position) {
+        return Robolectric.buildService(BackgroundService.class, popupIntent(video, position)).create().startCommand(0, 1).get();
     }
 
     private ServiceController<VideoMusicPlayInBg> startMusic(ArrayList<VideoModel> list, int index, long position) {
@@ -150,10 +156,38 @@ public class ServicesTest {
         service.changeScreenButton.performClick();
         assertEquals(service.fullWidth, service.layoutParams.width);
 
+        service.pauseButton.performClick();
+        SimpleExoPlayer paused = service.player;
         service.closeButton.performClick();
         ShadowLooper.idleMainLooper();
         assertNull(service.popupLayout.getWindowToken());
         assertNull(service.player);
+        assertTrue(TestVideos.released(paused));
+    }
+
+    @Test
+    public void popupReleasesAPausedPlayerOnANewVideoOrAStop() throws Exception {
+        BackgroundService service = startPopup(videos.get(1), 0L);
+        service.pauseButton.performClick();
+        SimpleExoPlayer first = service.player;
+        service.onStartCommand(popupIntent(videos.get(0), 0L), 0, 2);
+        assertTrue(TestVideos.released(first));
+        service.pauseButton.performClick();
+        SimpleExoPlayer second = service.player;
+        service.onStartCommand(new Intent(context, BackgroundService.class).setAction("STOP_FOREGROUND"), 0, 3);
+        assertNull(service.player);
+        assertTrue(TestVideos.released(second));
+    }
+
+    /** A sticky restart after the process was killed brings a null intent: both services stop. */
+    @Test
+    public void restartsWithoutAnIntentStopTheServices() {
+        BackgroundService popup = Robolectric.buildService(BackgroundService.class).create().get();
+        popup.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        assertTrue(shadowOf(popup).isStoppedBySelf());
+        VideoMusicPlayInBg music = Robolectric.buildService(VideoMusicPlayInBg.class).create().get();
+        music.onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        assertTrue(shadowOf(music).isStoppedBySelf());
     }
 
     @Test
@@ -174,25 +208,32 @@ public class ServicesTest {
         assertEquals("beach.mp4", title(notification, context));
         View buttons = notification.contentView.apply(context, null);
 
+        click(controller, buttons, R.id.ivPause);
+        assertFalse(service.player.getPlayWhenReady());
+        click(controller, buttons, R.id.ivPlay);
+        assertTrue(service.player.getPlayWhenReady());
+
         // Next from the last item wraps to the first, previous from the first to the last; the
-        // handed position is the first item's only, so each starts at 0.
+        // handed position is the first item's only, so each starts at 0. The replaced player is
+        // released, paused or not.
+        click(controller, buttons, R.id.ivPause);
+        SimpleExoPlayer paused = service.player;
         click(controller, buttons, R.id.ivNext);
         assertEquals(0, service.videoPosition);
         assertEquals(0L, service.player.getCurrentPosition());
+        assertTrue(TestVideos.released(paused));
         idleUntil(() -> title(notification, context).equals("Mountain.mp4"));
         click(controller, buttons, R.id.ivPrevioue);
         assertEquals(1, service.videoPosition);
         assertEquals(0L, service.player.getCurrentPosition());
 
         click(controller, buttons, R.id.ivPause);
-        assertFalse(service.player.getPlayWhenReady());
-        click(controller, buttons, R.id.ivPlay);
-        assertTrue(service.player.getPlayWhenReady());
-
+        paused = service.player;
         click(controller, buttons, R.id.ivClose);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertNull(service.player);
+        assertTrue(TestVideos.released(paused));
     }
 
     @Test

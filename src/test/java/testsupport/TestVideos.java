@@ -5,7 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -67,6 +70,17 @@ public final class TestVideos {
             LockSupport.parkNanos(10_000_000);
         }
         return done.getAsBoolean();
+    }
+
+    /** Whether the player's playback thread ends, as it does once the player is released. */
+    public static boolean released(ExoPlayer player) {
+        Thread thread = player.getPlaybackLooper().getThread();
+        return until(() -> !thread.isAlive(), 10);
+    }
+
+    /** Cursors opened and not closed yet: Robolectric's CloseGuard holds each until its close. */
+    public static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream().filter(e -> String.valueOf(e.getMessage()).contains("Cursor")).count();
     }
 
     /** The texts of the TextViews in view and below it. */

@@ -109,6 +109,12 @@ public class VideoMusicPlayInBg extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // A sticky restart brings a null intent and no list to play, so the service stops.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+
         // Requires a "Bundle" extra holding a non-empty "videoList", with videoPosition inside it.
         // preparePlayer and the thumbnail load index the list right away.
         if (intent.getAction() == "START_FOREGROUND") {
@@ -221,7 +227,7 @@ public class VideoMusicPlayInBg extends Service {
 
         } else if (intent.getAction() == "STOP_FOREGROUND") {
 
-            if (player != null && player.getPlayWhenReady()) {
+            if (player != null) {
                 player.stop(false);
                 player.release();
                 player = null;
@@ -249,7 +255,7 @@ public class VideoMusicPlayInBg extends Service {
     public final void preparePlayer() {
 
         // The previous instance is released first so two players never run at once.
-        if (player != null && player.getPlayWhenReady()) {
+        if (player != null) {
             player.stop(false);
             player.release();
             player = null;

@@ -172,7 +172,7 @@ public class BackgroundService extends Service implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
 
-        if (player != null && player.getPlayWhenReady()) {
+        if (player != null) {
             player.stop(false);
             player.release();
             player = null;
@@ -190,10 +190,11 @@ public class BackgroundService extends Service implements View.OnClickListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Mirrors onDestroy: release the player, detach the popup if attached, stop.
-        if (intent.getAction() == "STOP_FOREGROUND") {
+        // Mirrors onDestroy: release the player, detach the popup if attached, stop. A sticky
+        // restart brings a null intent and no video, so it stops too.
+        if (intent == null || intent.getAction() == "STOP_FOREGROUND") {
 
-            if (player != null && player.getPlayWhenReady()) {
+            if (player != null) {
                 player.stop(false);
                 player.release();
                 player = null;
@@ -230,7 +231,7 @@ public class BackgroundService extends Service implements View.OnClickListener {
             playerView.setResizeMode(0);
 
             // The old player is released before the replacement is built.
-            if (player != null && player.getPlayWhenReady()) {
+            if (player != null) {
                 player.stop(false);
                 player.release();
                 player = null;
