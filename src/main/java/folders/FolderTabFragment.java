@@ -37,10 +37,19 @@ public class FolderTabFragment extends Fragment {
     public Context context;
     public RecyclerView recyclerView;
 
+    public FolderTabFragment() {
+    }
+
     /**
      * Built like the Video tab; no folder action changes files, so the listener is not kept.
      */
     public FolderTabFragment(Context context, RefreshListener listener) {
+        this.context = context;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 

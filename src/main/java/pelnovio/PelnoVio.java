@@ -67,11 +67,11 @@ public class PelnoVio {
 
 
     /**
-     * Each call replaces the shared context and file name, even when the instance already exists.
-     * The instance itself is created once.
+     * Each call replaces the shared context (the application's, so no screen is kept) and file
+     * name, even when the instance already exists. The instance itself is created once.
      */
     public static PelnoVio getInstance(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         appPreferencesName = "Video Player";
 
         if (instance == null) {

@@ -234,6 +234,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
             }
             cursor.moveToNext();
         }
+        cursor.close();
         // newest entries first
         Collections.reverse(recentVideos);
 
@@ -348,7 +349,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
                 try {
                     db.execSQL("delete from History");
                 } catch (Exception e) {
-                    new RuntimeException("Delete record Exception", e);
+                    throw new RuntimeException("Delete record Exception", e);
                 }
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_top_up);
                 animation.setAnimationListener(new Animation.AnimationListener() {

@@ -61,8 +61,8 @@ public class ResumeDatabase extends SQLiteOpenHelper {
         return dataFlag;
     }
     /**
-     * Updates the row when one exists, otherwise inserts one. Returns true after an insert, and
-     * after an update only if a row changed.
+     * Updates the row when one exists, otherwise inserts one. Returns true only if a row was
+     * inserted or changed.
      */
     public boolean saveResumePosition(String videoId,String position){
 
@@ -97,13 +97,12 @@ public class ResumeDatabase extends SQLiteOpenHelper {
             cv.put("Last_position",position);
 
             try{
-                db.insert("ResumeVideo", null, cv);
+                long result = db.insert("ResumeVideo", null, cv);
 
+                dataflag = result != -1;
             }catch (Exception e){
                 new RuntimeException("Database DataInsert Exception ", e);
             }
-
-            dataflag = true;
 
         }
         return dataflag;
@@ -125,6 +124,7 @@ public class ResumeDatabase extends SQLiteOpenHelper {
                 position = cursor.getString(cursor.getColumnIndex("Last_position"));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return position;
     }

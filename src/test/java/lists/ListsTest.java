@@ -38,11 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import dialogs.SortDialog;
 import dialogs.VideoBottomSheet;
 import folders.FolderTabFragment;
+import model.VideoModel;
 import pelnovio.PelnoVio;
 import testsupport.TestVideos;
 
@@ -113,6 +115,16 @@ public class ListsTest {
         assertEquals(View.GONE, list.adProgressLayout.getVisibility());
         assertEquals("Movies", list.folderNameView.getText().toString());
         assertEquals(List.of("Mountain.mp4", "beach.mp4"), names(list));
+
+        // A video without duration or date, bound into a used row, shows empty texts and its own name.
+        VideoModel mountain = list.videos.get(0);
+        mountain.setDuration("");
+        mountain.setDateModified("");
+        Collections.swap(list.videos, 0, 1);
+        list.videoAdapter.notifyDataSetChanged();
+        TestVideos.idle(100);
+        assertEquals(List.of("beach.mp4", "Mountain.mp4"), names(list));
+        assertEquals("", ((TextView) list.recyclerView.getChildAt(1).findViewById(R.id.tvVideoDuration)).getText().toString());
 
         assertEquals(2, spans(list.recyclerView));
         list.viewModeButton.performClick();

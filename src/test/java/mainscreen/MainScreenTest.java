@@ -40,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.videos.VideoTabFragment;
@@ -135,6 +137,12 @@ public class MainScreenTest {
         TestVideos.idle(1500);
         assertEquals(4, videoTab().videos.size());
 
+        // A recreated screen (process restore) rebuilds its tab pages.
+        controller.recreate();
+        TestVideos.idle(1500);
+        main = controller.get();
+        assertTrue(TestVideos.texts(main.getWindow().getDecorView()).contains("clip4.mp4"));
+
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
@@ -166,8 +174,10 @@ public class MainScreenTest {
         Intent play = shadowOf(main).getNextStartedActivityForResult().intent;
         ActivityVideoPlayer player = Robolectric.buildActivity(ActivityVideoPlayer.class, play).setup().get();
         player.onBackPressed();
+        long cursors = TestVideos.openCursors();
         shadowOf(main).receiveResult(play, Activity.RESULT_OK, null);
         TestVideos.idle(500);
+        assertEquals(cursors, TestVideos.openCursors());
         assertEquals(View.VISIBLE, home.historyContainer.getVisibility());
         assertEquals(1, home.recyclerView.getAdapter().getItemCount());
         assertTrue(TestVideos.texts(home.recyclerView).contains(videoTab().videos.get(1).name));
@@ -199,7 +209,15 @@ public class MainScreenTest {
         startMain();
         home.tabLayout.getTabAt(0).select();
         addVideo("clip3.mp4");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         home.refreshButton.performClick();
+        background.remove(0).run();
+        TestVideos.idle(50);
+        // While the rescan's reload runs, the shown list keeps its videos.
+        assertEquals(2, videoTab().recyclerView.getAdapter().getItemCount());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        background.forEach(Runnable::run);
         TestVideos.idle(1500);
         assertEquals(0, home.tabLayout.getSelectedTabPosition());
         assertEquals(3, videoTab().videos.size());

@@ -41,7 +41,8 @@ public class MediaUtils {
 
     /**
      * Groups videos by folder and counts them per folder. An empty or missing cursor makes the
-     * first read throw, so the catch returns whatever was collected, an empty list at first.
+     * first read throw, so the catch closes the cursor and returns whatever was collected, an
+     * empty list at first.
      */
     public static ArrayList<VideoFolder> getVideoFolders(Context context) {
         ArrayList<VideoFolder> arrayList = new ArrayList<>();
@@ -86,6 +87,9 @@ public class MediaUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (query != null) {
+                query.close();
+            }
             return arrayList;
         }
     }
@@ -108,7 +112,8 @@ public class MediaUtils {
         int titleColumn = query.getColumnIndexOrThrow("title");
         int resolutionColumn = query.getColumnIndexOrThrow("resolution");
         try {
-            // An empty result makes the first read throw; the catch then returns an empty list.
+            // An empty result makes the first read throw; the catch then closes the cursor and
+            // returns an empty list.
             query.moveToFirst();
             while (true) {
                 VideoModel videoModel = new VideoModel();
@@ -131,6 +136,7 @@ public class MediaUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            query.close();
             return arrayList;
         }
     }
@@ -309,7 +315,9 @@ public class MediaUtils {
         Cursor query = context.getContentResolver().query(uri, projection, null, null, null);
         int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
         query.moveToFirst();
-        return query.getString(columnIndexOrThrow);
+        String path = query.getString(columnIndexOrThrow);
+        query.close();
+        return path;
     }
 
     public static String getParentPath(Context context, String uriString) {

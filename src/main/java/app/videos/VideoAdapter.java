@@ -1,6 +1,7 @@
 package app.videos;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -57,12 +58,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
         VideoModel item = videos.get(pos);
 
         // Any failing step stops the rest of this row's binding, click listeners included, and the
-        // error is only logged. An empty duration or date is one such failure.
+        // error is only logged. An empty or missing duration, size or date shows as empty text.
         try {
 
             Glide.with(context).load(item.path).placeholder(R.drawable.place_holder_video).into(vh.thumbnail);
 
-            vh.durationText.setText(MediaUtils.formatDurationWithDays(Long.parseLong(item.duration)));
+            vh.durationText.setText(TextUtils.isEmpty(item.duration) ? "" : MediaUtils.formatDurationWithDays(Long.parseLong(item.duration)));
 
             // Name visibility is a setting only in the big layout. The small layout keeps the
             // visibility it was inflated with.
@@ -70,14 +71,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 vh.nameText.setVisibility(settings.getBoolean2(settings.showVideoNameKey, true) ? View.VISIBLE : View.INVISIBLE);
             }
             vh.nameText.setText(item.name);
-            // An empty size leaves this text view as it was. On a recycled row, that is the
-            // previous video's size.
-            if (!item.size.equalsIgnoreCase("")) {
+            if (!TextUtils.isEmpty(item.size)) {
                 vh.sizeText.setText(MediaUtils.formatFileSize(Long.parseLong(item.size)));
+            } else {
+                vh.sizeText.setText("");
             }
 
             // date_added is stored in seconds
-            vh.dateText.setText(DateFormat.format("dd/MM/yyyy", new Date(Long.parseLong(item.date) * 1000)).toString());
+            vh.dateText.setText(TextUtils.isEmpty(item.date) ? "" : DateFormat.format("dd/MM/yyyy", new Date(Long.parseLong(item.date) * 1000)).toString());
 
             vh.moreButton.setOnClickListener(new MoreClickListener(this, item, pos));
             // Favourite is decided per bucket name, so every video in a favourite folder shows the

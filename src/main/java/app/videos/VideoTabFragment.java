@@ -68,6 +68,9 @@ public class VideoTabFragment extends Fragment implements HistoryClickListener, 
     public RefreshListener listener;
     public BackgroundService backgroundService;
 
+    public VideoTabFragment() {
+    }
+
     public VideoTabFragment(Context context, RefreshListener listener) {
         this.context = context;
         this.listener = listener;
@@ -97,14 +100,14 @@ public class VideoTabFragment extends Fragment implements HistoryClickListener, 
     }
 
     public void loadVideos(final String sortBy, final String sortOrder) {
-        // The list is cleared on the main thread before the background query fills it. Sorting and
-        // building the adapter happen back on the main thread.
+        // A new list is started on the main thread for the background query to fill, so the shown
+        // one stays as it is. Sorting and building the adapter happen back on the main thread.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
                 MediaUtils.showDialog(progressDialog);
-                videos.clear();
+                videos = new ArrayList<>();
             }
 
             @Override

@@ -160,15 +160,15 @@ public class ActivityVideoList extends BaseActivity implements HistoryClickListe
     }
 
     /**
-     * The query runs off the main thread. onPreExecute empties the list first, and onPostExecute
-     * sorts and rebuilds the adapter on the main thread.
+     * The query runs off the main thread. onPreExecute starts a new empty list, so the shown one
+     * stays as it is, and onPostExecute sorts and rebuilds the adapter on the main thread.
      */
     public void loadVideos(final String sortBy, final String sortOrder){
         new AsyncTask<Void, Void, Void>(){
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                videos.clear();
+                videos = new ArrayList<>();
             }
 
             @Override
@@ -176,7 +176,7 @@ public class ActivityVideoList extends BaseActivity implements HistoryClickListe
 
                 try {
                     // On success the query result replaces the whole list. If the query throws,
-                    // the list stays as cleared in onPreExecute, which is empty.
+                    // the list stays the empty one from onPreExecute.
                     videos = MediaUtils.queryVideos(activity, folderPath, sortBy, sortOrder);
                 }catch (Exception e){}
                 return null;
