@@ -30,6 +30,7 @@ import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.MusicPlayService.Vide
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.VideoBackService.BackgroundService;
 import com.garrezo.sxvideoplayer.R;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,7 +111,9 @@ public class PlayerScreenTest {
     @Test
     public void resumesAtTheSavedPositionWithTheContinueBox() {
         new ResumeDatabase(app).saveResumePosition(videos.get(0).videoId, "2000");
+        long cursors = TestVideos.openCursors();
         ActivityVideoPlayer a = open(0);
+        assertEquals(cursors, TestVideos.openCursors());
         TestVideos.idle(100);
         assertEquals(View.VISIBLE, a.continueFromBox.getVisibility());
         assertTrue(a.player.getCurrentPosition() >= 2000);
@@ -125,8 +128,10 @@ public class PlayerScreenTest {
     public void nextAndPreviousMoveThroughTheListAndSave() {
         ActivityVideoPlayer a = open(0);
         playTo(a, 300);
+        SimpleExoPlayer first = a.player;
         a.nextButton.performClick();
         assertEquals("beach.mp4", a.titleText.getText().toString());
+        assertTrue(TestVideos.released(first));
         assertTrue(resumeOf(0) > 0);
         playTo(a, 300);
         a.previousButton.performClick();
@@ -182,7 +187,14 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void verticalDragsSetAndStoreVolumeAndBrightness() {
+    public void openedInLandscapeTheTitleSpansTheScreen() {
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityVideoPlayer a = open(0);
+        assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.titleText.getLayoutParams().width);
+    }
+
+    @Test
+    public void dragsSeekAndSetAndStoreVolumeAndBrightness() {
         ActivityVideoPlayer a = open(0);
         int volume = a.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         View[] boxes = {a.volumeBox, a.brightnessBox};
@@ -199,6 +211,17 @@ public class PlayerScreenTest {
         SharedPreferences stored = a.getSharedPreferences("Video Player", 0);
         assertTrue(stored.getInt(prefs.lastVolumeKey, -1) > volume);
         assertEquals(a.getWindow().getAttributes().screenBrightness, stored.getFloat(prefs.lastBrightnessKey, -1), 0.001);
+
+        // A drag to the right seeks by its share of the width of the time left when it started.
+        long start = a.player.getCurrentPosition();
+        long left = a.player.getDuration() - start;
+        float width = a.playerView.getWidth();
+        long t = SystemClock.uptimeMillis();
+        touch(a.playerView, MotionEvent.ACTION_DOWN, t, 40, 350);
+        touch(a.playerView, MotionEvent.ACTION_MOVE, t + 20, 40 + width / 2, 350);
+        touch(a.playerView, MotionEvent.ACTION_MOVE, t + 40, 40 + width * 3 / 4, 350);
+        assertEquals(start + left * 3 / 4, a.player.getCurrentPosition(), 5);
+        touch(a.playerView, MotionEvent.ACTION_UP, t + 60, 40 + width * 3 / 4, 350);
     }
 
     @Test

@@ -378,14 +378,15 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         equalizerButton.setOnClickListener(this);
         speedText.setText(String.format("%sX", playbackSpeed));
         // screenWidth splits the screen into halves for the gestures and double taps, and also
-        // sizes the title.
+        // sizes the title. It is the short side in portrait and the long side in landscape,
+        // whatever the orientation the metrics were read in.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //portrait
-            screenWidth = displayMetrics.widthPixels;
+            screenWidth = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             setNarrowTitle();
         } else {
             //landscape
-            screenWidth = displayMetrics.heightPixels;
+            screenWidth = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
             setFullWidthTitle();
         }
         //video title
@@ -751,12 +752,14 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * A new player instance replaces the one in the field. The listener, source, start position
-     * and speed are applied again, because the new instance starts with none of them.
+     * A new player instance replaces the one in the field, which is released. The listener,
+     * source, start position and speed are applied again, because the new instance starts with
+     * none of them.
      */
     public void preparePlayer() {
 
         player.stop(false);
+        player.release();
         player = PlayerFactory.newSimpleInstance(activity, new DefaultRenderersFactory(this.getBaseContext()),
                 new DefaultTrackSelector(), new DefaultLoadControl());
         player.addListener(this);
@@ -998,11 +1001,11 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         super.onConfigurationChanged(newConfig);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //portrait
-            screenWidth = displayMetrics.widthPixels;
+            screenWidth = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             setNarrowTitle();
         } else {
             //landscape
-            screenWidth = displayMetrics.heightPixels;
+            screenWidth = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
             setFullWidthTitle();
         }
         if (this.getResources().getConfiguration().orientation ==
@@ -1023,6 +1026,9 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         }
         if (clockTimer != null) {
             clockTimer.cancel();
+        }
+        if (sleepCountDownTimer != null) {
+            sleepCountDownTimer.cancel();
         }
     }
 
@@ -1133,6 +1139,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         public boolean firstScroll;
         public boolean horizontalScroll;
         public boolean rightHalf;
+        public long scrollStartPosition;
 
         /**
          * firstScroll is reset on every new touch, so each gesture picks its own direction and
@@ -1177,17 +1184,19 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
             float deltaX = mOldX - motionEvent2.getX();
 
             if (firstScroll) {
-                // Direction and side are fixed by the first scroll event after onDown. A drag that
-                // starts horizontal stays a seek even if it turns vertical.
+                // Direction, side and the seek's start position are fixed by the first scroll
+                // event after onDown. A drag that starts horizontal stays a seek even if it turns
+                // vertical.
                 horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
                 rightHalf = mOldX > screenWidth / 2.0f;
+                scrollStartPosition = player.getCurrentPosition();
                 firstScroll = false;
             }
 
             if (horizontalScroll) {
                 if (!locked) {
                     float factorS = -deltaX / playerView.getWidth();
-                    long currentPosition = player.getCurrentPosition();
+                    long currentPosition = scrollStartPosition;
                     long duration = player.getDuration();
                     long thresholdMS = 50L * 1000L;
                     // The seek offset is the drag fraction of the view width times the smaller of
@@ -1195,9 +1204,8 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                     // 200000 ms left, it is 0.5 × 50000 = +25000 ms. With 10000 ms left, the same
                     // drag gives only +5000 ms.
                     long offset = (long) (Math.min(thresholdMS, duration - currentPosition) * factorS);
-                    // deltaX is measured from the down point of the gesture, so on every scroll
-                    // event the whole drag so far is added to the player's position at that
-                    // moment.
+                    // deltaX is measured from the down point of the gesture, so the whole drag so
+                    // far is added to the position the drag started at.
                     long newPosition = offset + currentPosition;
                     if (newPosition > duration) {
                         newPosition = duration;
