@@ -76,6 +76,14 @@ public class LibraryPiecesTest {
         set.gradientColors = new int[] {Color.BLUE, Color.BLUE};
         set.gradientPositions = new float[] {0f, 1f};
         assertEquals(Color.BLUE, fill(view, set).getPixel(50, 70));
+
+        // A solid fill after the gradient, at half opacity.
+        set.hasGradientFill = false;
+        set.hasFill = true;
+        set.alpha = 0.5f;
+        int pixel = fill(view, set).getPixel(50, 70);
+        assertEquals(127, Color.alpha(pixel));
+        assertEquals(0, Color.blue(pixel));
     }
 
     private static Bitmap fill(LineChartView view, Dataset set) {

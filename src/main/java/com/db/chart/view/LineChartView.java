@@ -40,7 +40,7 @@ public class LineChartView extends BaseChartView {
     public LineChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(Orientation.VERTICAL);
-        context.getTheme().obtainStyledAttributes(attrs, ChartAttrs.ChartAttrs, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, ChartAttrs.ChartAttrs, 0, 0).recycle();
         this.F  = new a_2();
         this.E  = getResources().getDimension(ChartResources.dot_region_radius);
     }
@@ -106,9 +106,10 @@ public class LineChartView extends BaseChartView {
         int alpha = (int) (set.alpha * 255);
         F.d.setAlpha(alpha);
 
-        // If set has a color, paint the area.
+        // If set has a color, paint the area. setColor replaces the alpha, so it is set again.
         if (set.hasFill) {
             F.d.setColor(set.fillColor);
+            F.d.setAlpha(alpha);
         }
 
         // If set has a gradient color, paint the area.
@@ -116,6 +117,8 @@ public class LineChartView extends BaseChartView {
             float l  = super.getInnerChartLeft();
             F.d.setShader(
                     new LinearGradient(l, startY, l, b, set.gradientColors, set.gradientPositions, Shader.TileMode.MIRROR));
+        } else {
+            F.d.setShader(null);
         }
 
         Point2 lastEntry    = set.getEntry(set.size() - 1);
