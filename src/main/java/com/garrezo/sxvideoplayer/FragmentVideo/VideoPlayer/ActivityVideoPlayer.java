@@ -49,14 +49,14 @@ import app.media.MediaUtils;
 import pelnovio.PelnoVio;
 import videohistory.HistoryDatabase;
 import videohistory.ResumeDatabase;
+import videoplayer.listeners.CloseContinueFromClickListener;
 import videoplayer.listeners.ControlsAnimationListener;
-import videoplayer.listeners.ControlsTimerTask;
-import videoplayer.listeners.PlayerActionClickListener;
-import videoplayer.listeners.PlayerRunnable;
-import videoplayer.listeners.PlayerShareClickListener;
+import videoplayer.listeners.HideContinueFromRunnable;
 import videoplayer.listeners.PlayerTouchListener;
-import videoplayer.listeners.PlayerToggleClickListener;
-import videoplayer.listeners.ResetTimerClickListener;
+import videoplayer.listeners.SeekStepTimerTask;
+import videoplayer.listeners.SpeedDownClickListener;
+import videoplayer.listeners.SpeedUpClickListener;
+import videoplayer.listeners.StartOverClickListener;
 
 import androidx.core.content.ContextCompat;
 import equalizer.EqualizerFragment;
@@ -230,9 +230,9 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         musicPlayButton.setOnClickListener(this);
         continueFromBox = findViewById(R.id.llContinueFrom);
         closeContinueButton = findViewById(R.id.ivCloseContinueFrom);
-        closeContinueButton.setOnClickListener(new PlayerShareClickListener(this));
+        closeContinueButton.setOnClickListener(new CloseContinueFromClickListener(this));
         startOverText = findViewById(R.id.tvStartOver);
-        startOverText.setOnClickListener(new ResetTimerClickListener(this));
+        startOverText.setOnClickListener(new StartOverClickListener(this));
 
         activity = this;
         preferences = PelnoVio.getInstance(this);
@@ -418,7 +418,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         // The task first runs after 60 s and then every 60 s on the Timer's own thread. It is
         // cancelled in finish() and onDestroy().
         clockTimer.scheduleAtFixedRate(
-                new ControlsTimerTask(this),
+                new SeekStepTimerTask(this),
                 1000 * 60,
                 1000 * 60
         );
@@ -565,7 +565,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                 }
                 preparePlayer();
                 ViewHelper.show(continueFromBox);
-                new Handler().postDelayed(new PlayerRunnable(this), 3000);
+                new Handler().postDelayed(new HideContinueFromRunnable(this), 3000);
             } else {
                 resumePosition = 0;
                 preparePlayer();
@@ -604,8 +604,8 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
             dialogSpeedText.setTextColor(getResources().getColor(R.color.black));
             TextView dialogTitle = dialog.findViewById(R.id.tvPlayBackSpeedDialog);
             dialogTitle.setTextColor(getResources().getColor(R.color.black));
-            sDownButton.setOnClickListener(new PlayerActionClickListener(this));
-            sUpButton.setOnClickListener(new PlayerToggleClickListener(this));
+            sDownButton.setOnClickListener(new SpeedDownClickListener(this));
+            sUpButton.setOnClickListener(new SpeedUpClickListener(this));
             dialog.show();
 
         } else if (view == repeatButton) {

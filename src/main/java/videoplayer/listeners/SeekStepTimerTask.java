@@ -4,19 +4,19 @@ import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
 
 import java.util.TimerTask;
 
-public class ControlsTimerTask extends TimerTask {
+public class SeekStepTimerTask extends TimerTask {
     public final ActivityVideoPlayer player;
 
-    public ControlsTimerTask(ActivityVideoPlayer player) {
+    public SeekStepTimerTask(ActivityVideoPlayer player) {
         this.player = player;
     }
 
     @Override
     public void run() {
         // Runs on the Timer's thread. Each tick raises seekStep by one, stopping at 2.
-        int easeVal = this.player.seekStep;
-        if (easeVal < 2) {
-            this.player.seekStep = easeVal + 1;
+        int seekStep = this.player.seekStep;
+        if (seekStep < 2) {
+            this.player.seekStep = seekStep + 1;
         }
     }
 }

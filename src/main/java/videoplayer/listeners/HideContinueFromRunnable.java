@@ -4,14 +4,14 @@ import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
 
 import viewutils.ViewHelper;
 
-public class PlayerRunnable implements Runnable {
+public class HideContinueFromRunnable implements Runnable {
     public final ActivityVideoPlayer player;
-    public PlayerRunnable(ActivityVideoPlayer player) {
+    public HideContinueFromRunnable(ActivityVideoPlayer player) {
         this.player = player;
     }
     @Override
     public void run() {
-        // Each run dismisses the continue-from box, the same as the share click listener.
+        // Each run dismisses the continue-from box, the same as a click on its close button.
         ViewHelper.hide(this.player.continueFromBox);
     }
 }

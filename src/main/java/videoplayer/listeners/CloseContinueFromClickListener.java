@@ -6,9 +6,9 @@ import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
 
 import viewutils.ViewHelper;
 
-public class PlayerShareClickListener implements View.OnClickListener {
+public class CloseContinueFromClickListener implements View.OnClickListener {
     public final ActivityVideoPlayer player;
-    public PlayerShareClickListener(ActivityVideoPlayer player) {
+    public CloseContinueFromClickListener(ActivityVideoPlayer player) {
         this.player = player;
     }
     @Override

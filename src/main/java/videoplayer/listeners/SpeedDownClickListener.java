@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
 
-public class PlayerToggleClickListener implements View.OnClickListener {
+public class SpeedDownClickListener implements View.OnClickListener {
     public final ActivityVideoPlayer player;
-    public PlayerToggleClickListener(ActivityVideoPlayer player) {
+    public SpeedDownClickListener(ActivityVideoPlayer player) {
         this.player = player;
     }
     @Override
     public final void onClick(View v) {
-        this.player.increaseSpeed(this.player.speedValue);
+        this.player.decreaseSpeed(this.player.speedValue);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
 
-public class ResetTimerClickListener implements View.OnClickListener {
+public class StartOverClickListener implements View.OnClickListener {
     public final ActivityVideoPlayer player;
-    public ResetTimerClickListener(ActivityVideoPlayer player) {
+    public StartOverClickListener(ActivityVideoPlayer player) {
         this.player = player;
     }
     @Override

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.ActivityVideoPlayer;
 
-public class PlayerActionClickListener implements View.OnClickListener {
+public class SpeedUpClickListener implements View.OnClickListener {
     public final ActivityVideoPlayer player;
-    public PlayerActionClickListener(ActivityVideoPlayer player) {
+    public SpeedUpClickListener(ActivityVideoPlayer player) {
         this.player = player;
     }
     @Override
     public final void onClick(View v) {
-        this.player.decreaseSpeed(this.player.speedValue);
+        this.player.increaseSpeed(this.player.speedValue);
     }
 }
