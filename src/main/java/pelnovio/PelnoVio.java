@@ -82,7 +82,7 @@ public class PelnoVio {
     }
 
 
-    public boolean getBoolean2(String key, boolean val) {
+    public boolean getBoolean(String key, boolean val) {
         if (appContext != null) {
              return appContext.getSharedPreferences(appPreferencesName, Context.MODE_PRIVATE).getBoolean(key, val);
         }

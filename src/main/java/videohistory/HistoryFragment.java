@@ -114,7 +114,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
         // Kept in its own try, so a failed preference read still lets the strip refresh with the
         // previous setting.
         try {
-            historyEnabled=((VideoMainActivity)getActivity()).prefs.getBoolean2(((VideoMainActivity)getActivity()).prefs.showingVideoHistoryKey,true);
+            historyEnabled=((VideoMainActivity)getActivity()).prefs.getBoolean(((VideoMainActivity)getActivity()).prefs.showingVideoHistoryKey,true);
             Log.e(logTag,"onResume: "+historyEnabled);
         }catch (Exception e){}
         // Loading errors are swallowed, so this step carries on and the strip keeps its last
@@ -190,7 +190,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
             viewModeIcon.setImageResource(R.drawable.ic_view_list);
         }
         try{
-            historyEnabled=(((VideoMainActivity)getActivity())).prefs.getBoolean2(((VideoMainActivity)getActivity()).prefs.showingVideoHistoryKey,true);
+            historyEnabled=(((VideoMainActivity)getActivity())).prefs.getBoolean(((VideoMainActivity)getActivity()).prefs.showingVideoHistoryKey,true);
         }catch (Exception e){}
 
         if(historyEnabled){

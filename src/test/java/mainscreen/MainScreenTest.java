@@ -121,7 +121,7 @@ public class MainScreenTest {
         assertTrue(List.of(request.requestedPermissions).containsAll(List.of(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
         PelnoVio prefs = PelnoVio.getInstance(main);
-        assertFalse(prefs.getBoolean2(prefs.firstTimeLaunchKey, true));
+        assertFalse(prefs.getBoolean(prefs.firstTimeLaunchKey, true));
         assertEquals(home, main.getSupportFragmentManager().findFragmentByTag("fragmentVideo"));
         assertEquals(View.VISIBLE, main.fragmentContainer.getVisibility());
 

@@ -170,9 +170,9 @@ public class PlayerScreenTest {
             assertEquals(mode, a.playerView.getResizeMode());
         }
         a.repeatButton.performClick();
-        assertFalse(prefs.getBoolean2(prefs.startKey, true));
+        assertFalse(prefs.getBoolean(prefs.startKey, true));
         a.repeatButton.performClick();
-        assertTrue(prefs.getBoolean2(prefs.startKey, false));
+        assertTrue(prefs.getBoolean(prefs.startKey, false));
         assertEquals(Player.REPEAT_MODE_ONE, a.player.getRepeatMode());
         assertFalse(a.nextButton.isClickable());
         a.repeatButton.performClick();

@@ -68,7 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             // Name visibility is a setting only in the big layout. The small layout keeps the
             // visibility it was inflated with.
             if (layoutStyle == 0 && settings != null) {
-                vh.nameText.setVisibility(settings.getBoolean2(settings.showVideoNameKey, true) ? View.VISIBLE : View.INVISIBLE);
+                vh.nameText.setVisibility(settings.getBoolean(settings.showVideoNameKey, true) ? View.VISIBLE : View.INVISIBLE);
             }
             vh.nameText.setText(item.name);
             if (!TextUtils.isEmpty(item.size)) {

@@ -31,7 +31,7 @@ public class InfoActivity extends BaseActivity {
 
     public void bindSwitch(int id, final String key, boolean defaultValue) {
         SwitchCompat toggle = findViewById(id);
-        toggle.setChecked(PelnoVio.getInstance(this).getBoolean2(key, defaultValue));
+        toggle.setChecked(PelnoVio.getInstance(this).getBoolean(key, defaultValue));
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {

@@ -212,7 +212,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         moreButton = findViewById(R.id.ivMore);
         nightModeButton = findViewById(R.id.ivNightMode);
 
-        nightModeButton.setVisibility(PelnoVio.getInstance(this).getBoolean2(PelnoVio.getInstance(this).nightModeKey,
+        nightModeButton.setVisibility(PelnoVio.getInstance(this).getBoolean(PelnoVio.getInstance(this).nightModeKey,
                 false) ? View.VISIBLE : View.GONE);
         muteButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
@@ -287,7 +287,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
             }
         }
         // Resume defaults to on. When a record exists, the "continue from" box shows for 3 s.
-        if (preferences.getBoolean2(preferences.resumeWhereStoppedKey, true)) {
+        if (preferences.getBoolean(preferences.resumeWhereStoppedKey, true)) {
             if (historyStore.hasResumeRecord(videoList.get(currentIndex).videoId)) {
                 int savedPosition = Integer.parseInt(historyStore.getResumePosition(videoList.get(currentIndex).videoId));
                 int duration = Integer.parseInt(videoList.get(currentIndex).duration);
@@ -451,7 +451,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         // Only playback state 4 is acted on. Every other state passes through without doing
         // anything, and the continuous-play preference defaults to on.
         if (playbackState == 4) {
-            if (preferences.getBoolean2(preferences.continuesPlayKey, true)) {
+            if (preferences.getBoolean(preferences.continuesPlayKey, true)) {
                 showControls();
                 // The position is saved at the end of the video, so on the next open the hundreds
                 // comparison sends this video back to 0 instead of resuming at its last frame.
@@ -611,7 +611,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         } else if (view == repeatButton) {
             // startKey holds whether repeat-one is on. A tap flips it. While repeat-one is on,
             // next and previous are tinted and not clickable.
-            if (PelnoVio.getInstance(getApplicationContext()).getBoolean2(PelnoVio.getInstance(getApplicationContext()).startKey, true)) {
+            if (PelnoVio.getInstance(getApplicationContext()).getBoolean(PelnoVio.getInstance(getApplicationContext()).startKey, true)) {
                 repeatButton.setImageResource(R.drawable.ic_repeat);
                 player.setRepeatMode(Player.REPEAT_MODE_OFF);
                 nextButton.setColorFilter(getResources().getColor(R.color.white));
@@ -1049,7 +1049,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         // The stored repeat setting is read here, but its value is not used.
-        PelnoVio.getInstance(getApplicationContext()).getBoolean2(PelnoVio.getInstance(getApplicationContext()).startKey, true);
+        PelnoVio.getInstance(getApplicationContext()).getBoolean(PelnoVio.getInstance(getApplicationContext()).startKey, true);
     }
 
     @Override
@@ -1175,7 +1175,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
 
             // With the gesture preference off, dragging neither seeks nor changes volume or
             // brightness.
-            if (!preferences.getBoolean2(preferences.gestureOperationKey, true)) {
+            if (!preferences.getBoolean(preferences.gestureOperationKey, true)) {
                 return false;
             }
 
