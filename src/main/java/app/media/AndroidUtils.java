@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import java.util.List;
 
 public class AndroidUtils {
-    public static int permissionRequestCode;
+    public static int popupSizeMode;
 
     /**
      * True when already granted or below API 23; otherwise str is added to list and the rationale

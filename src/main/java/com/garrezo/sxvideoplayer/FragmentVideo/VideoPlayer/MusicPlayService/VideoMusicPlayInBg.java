@@ -261,16 +261,16 @@ public class VideoMusicPlayInBg extends Service {
             player = null;
         }
 
-        DefaultTrackSelector dataSourceFactory = new DefaultTrackSelector(appContext);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(appContext);
         player = PlayerFactory.newSimpleInstance(appContext,
-                new DefaultRenderersFactory(appContext), dataSourceFactory,
+                new DefaultRenderersFactory(appContext), trackSelector,
                 new DefaultLoadControl());
 
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(appContext, Util.getUserAgent(appContext, "TikTok"));
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        DefaultLoadErrorHandlingPolicy loadControl = new DefaultLoadErrorHandlingPolicy();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
         Uri uri = Uri.parse(videoList.get(videoPosition).path);
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
@@ -278,7 +278,7 @@ public class VideoMusicPlayInBg extends Service {
         MediaItem mediaItem = mediaItemBuilder.build();
 
         Assertions.checkNotNull(mediaItem.playbackProperties);
-        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadControl).createMediaSource(mediaItem);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(mediaItem);
 
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);

@@ -109,15 +109,14 @@ public class BackgroundService extends Service implements View.OnClickListener {
         // display this is 1080x800.
         fullHeight = displayHeight / 3;
 
-        // AndroidUtils.permissionRequestCode serves as the popup size mode: 0 is full size, 1 is
-        // three quarters. 1080x800 becomes 810x600 with integer division. Any other value leaves
-        // both sizes at 0.
-        if (AndroidUtils.permissionRequestCode == 0) {
+        // AndroidUtils.popupSizeMode: 0 is full size, 1 is three quarters. 1080x800 becomes 810x600
+        // with integer division. Any other value leaves both sizes at 0.
+        if (AndroidUtils.popupSizeMode == 0) {
             popupWidth = fullWidth;
             popupHeight = fullHeight;
         }
 
-        if (AndroidUtils.permissionRequestCode == 1) {
+        if (AndroidUtils.popupSizeMode == 1) {
             popupWidth = fullWidth - (fullWidth / 4);
             popupHeight = fullHeight - (fullHeight / 4);
         }
@@ -150,7 +149,7 @@ public class BackgroundService extends Service implements View.OnClickListener {
 
         // The icon shows the other mode: collapse while full, full while reduced. onClick flips
         // icon and mode together.
-        if (AndroidUtils.permissionRequestCode == 0) {
+        if (AndroidUtils.popupSizeMode == 0) {
             changeScreenButton.setImageResource(R.drawable.ic_collapse);
         } else {
             changeScreenButton.setImageResource(R.drawable.ic_full);
@@ -237,16 +236,16 @@ public class BackgroundService extends Service implements View.OnClickListener {
                 player = null;
             }
 
-            DefaultTrackSelector dataSourceFactory = new DefaultTrackSelector(appContext);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(appContext);
             player = PlayerFactory.newSimpleInstance(appContext,
-                    new DefaultRenderersFactory(appContext), dataSourceFactory,
+                    new DefaultRenderersFactory(appContext), trackSelector,
                     new DefaultLoadControl());
 
             DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(appContext, Util.getUserAgent(appContext, "TikTok"));
 
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-            DefaultLoadErrorHandlingPolicy loadControl = new DefaultLoadErrorHandlingPolicy();
+            DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
             Uri uri = Uri.parse(videoModel.path);
             MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
@@ -254,7 +253,7 @@ public class BackgroundService extends Service implements View.OnClickListener {
             MediaItem mediaItem = mediaItemBuilder.build();
 
             Assertions.checkNotNull(mediaItem.playbackProperties);
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadControl).createMediaSource(mediaItem);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(mediaItem);
             player.prepare(mediaSource);
             playerView.setPlayer(player);
             player.setPlayWhenReady(true);
@@ -318,16 +317,16 @@ public class BackgroundService extends Service implements View.OnClickListener {
             // Flips the size mode, then resizes the attached window in place. The mode lives in a
             // static field, so the next onCreate starts at the same size.
             case R.id.ivChangeScreen:
-                if (AndroidUtils.permissionRequestCode == 0) {
+                if (AndroidUtils.popupSizeMode == 0) {
                     changeScreenButton.setImageResource(R.drawable.ic_full);
                     popupWidth = fullWidth - (fullWidth / 4);
                     popupHeight = fullHeight - (fullHeight / 4);
-                    AndroidUtils.permissionRequestCode = 1;
+                    AndroidUtils.popupSizeMode = 1;
                 } else {
                     changeScreenButton.setImageResource(R.drawable.ic_collapse);
                     popupWidth = fullWidth;
                     popupHeight = fullHeight;
-                    AndroidUtils.permissionRequestCode = 0;
+                    AndroidUtils.popupSizeMode = 0;
                 }
 
                 layoutParams.width = popupWidth;
