@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * File operations behind the video options.
  */
-public final class ViewHelper {
+public final class FileHelper {
 
     /**
      * Renames from to to; false when the file system refuses.

@@ -3,7 +3,7 @@ package strings;
 /**
  * Joins parts into one string.
  */
-public final class LogBuilder {
+public final class Joiner {
 
     public static String join(String... parts) {
         StringBuilder sb = new StringBuilder();

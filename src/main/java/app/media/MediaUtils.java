@@ -29,8 +29,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import callbacks.BitmapCallback;
 import folders.VideoFolder;
-import storage.ViewHelper;
-import strings.LogBuilder;
+import storage.FileHelper;
+import strings.Joiner;
 import model.VideoModel;
 
 public class MediaUtils {
@@ -99,7 +99,7 @@ public class MediaUtils {
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {"bucket_display_name", "_id", "_data", "_display_name", "_size", "duration", "date_modified", "title", "resolution"};
         // _data is matched with LIKE, so % and _ inside folderPath act as wildcards.
-        Cursor query = context.getContentResolver().query(uri, projection, "_data like ? ", new String[]{LogBuilder.join("%", folderPath, "%")}, LogBuilder.join(sortColumn, " ", sortOrder));
+        Cursor query = context.getContentResolver().query(uri, projection, "_data like ? ", new String[]{Joiner.join("%", folderPath, "%")}, Joiner.join(sortColumn, " ", sortOrder));
         // Column lookups sit outside the try, so a null cursor or missing column throws to the
         // caller instead of returning a list.
         int bucketColumn = query.getColumnIndexOrThrow("bucket_display_name");
@@ -182,15 +182,15 @@ public class MediaUtils {
      * whether the rename succeeded, false if an exception came before it completed.
      */
     public static boolean moveFile(Context context, String path, String newName) {
-        boolean z = false;
+        boolean renamed = false;
         if (path.equals(newName)) {
             return true;
         }
         try {
             File file = new File(path);
             File renamedFile = new File(buildRenamedPath(path, newName));
-            z = ViewHelper.renameFile(context, file, renamedFile);
-            if (z) {
+            renamed = FileHelper.renameFile(context, file, renamedFile);
+            if (renamed) {
                 // On success the old path's row is deleted and both paths are rescanned, so the
                 // media store drops the old name and indexes the new one.
                 context.getContentResolver().delete(externalFilesUri, "_data=?", new String[]{file.getPath()});
@@ -198,10 +198,10 @@ public class MediaUtils {
                 context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(renamedFile)))));
                 MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{renamedFile.getAbsolutePath()}, null, null);
             }
-            return z;
+            return renamed;
         } catch (Exception e) {
             e.printStackTrace();
-            return z;
+            return renamed;
         }
     }
 
