@@ -59,7 +59,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
     public ImageView refreshButton;
     public ImageView viewModeIcon;
     public ImageView sortButton;
-    public ImageView backButton;
+    public ImageView menuButton;
     public HistoryAdapter historyAdapter;
     /**
      * Starts true, so history shows when the preference cannot be read.

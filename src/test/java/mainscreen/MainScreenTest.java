@@ -228,7 +228,7 @@ public class MainScreenTest {
     @Test
     public void menuOpensInfo() {
         startMain();
-        home.backButton.performClick();
+        home.menuButton.performClick();
         assertEquals(InfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

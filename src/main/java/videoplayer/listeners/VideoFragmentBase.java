@@ -26,8 +26,8 @@ public abstract class VideoFragmentBase extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to parent
         // itself.
         View root = inflater.inflate(R.layout.fragment_video, parent, false);
-        ((HistoryFragment)this).backButton = root.findViewById(R.id.ivMenu);
-        ((HistoryFragment)this).backButton.setOnClickListener(((HistoryFragment)this));
+        ((HistoryFragment)this).menuButton = root.findViewById(R.id.ivMenu);
+        ((HistoryFragment)this).menuButton.setOnClickListener(((HistoryFragment)this));
         ((HistoryFragment)this).tabLayout = root.findViewById(R.id.tabLayout);
         ((HistoryFragment)this).viewPager = root.findViewById(R.id.viewPager);
 
