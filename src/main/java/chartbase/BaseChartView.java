@@ -42,5 +42,5 @@ public abstract class BaseChartView extends View {
     /**
      * Returns, for every series, the touch regions of its entries.
      */
-    public abstract ArrayList<ArrayList<Region>> b(ArrayList<Series> data);
+    public abstract ArrayList<ArrayList<Region>> defineRegions(ArrayList<Series> data);
 }

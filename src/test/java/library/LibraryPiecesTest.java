@@ -43,20 +43,20 @@ public class LibraryPiecesTest {
     public void lineChartRegionsClampAndFill() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LineChartView view = new LineChartView(activity, Robolectric.buildAttributeSet().build());
-        float e = view.E;
+        float e = view.dotRegionRadius;
         assertTrue(e > 0);
 
         Series series = new Series();
         series.entries.add(new Point2(50, 60));
         ArrayList<Series> data = new ArrayList<>();
         data.add(series);
-        Rect bounds = view.b(data).get(0).get(0).getBounds();
+        Rect bounds = view.defineRegions(data).get(0).get(0).getBounds();
         assertEquals(new Rect((int) (50 - e), (int) (60 - e), (int) (50 + e), (int) (60 + e)), bounds);
 
-        assertEquals(4, LineChartView.j(5, 7));
-        assertEquals(0, LineChartView.j(5, -2));
-        assertEquals(2, LineChartView.j(5, 2));
-        assertEquals(-1, LineChartView.j(0, 3));
+        assertEquals(4, LineChartView.clampIndex(5, 7));
+        assertEquals(0, LineChartView.clampIndex(5, -2));
+        assertEquals(2, LineChartView.clampIndex(5, 2));
+        assertEquals(-1, LineChartView.clampIndex(0, 3));
 
         activity.addContentView(view, new ViewGroup.LayoutParams(100, 100));
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +91,7 @@ public class LibraryPiecesTest {
         Path line = new Path();
         line.moveTo(10, 30);
         line.lineTo(90, 30);
-        view.i(new Canvas(bitmap), line, set, 30);
+        view.drawFill(new Canvas(bitmap), line, set, 30);
         return bitmap;
     }
 
