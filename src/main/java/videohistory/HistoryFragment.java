@@ -1,5 +1,6 @@
 package videohistory;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -78,8 +79,8 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1001 must match the request code passed to startActivityForResult when a history item is opened. Only that
-        // request with result -1 reloads the strip.
-        if (requestCode==1001 && resultCode==-1){
+        // request with RESULT_OK reloads the strip.
+        if (requestCode==1001 && resultCode==Activity.RESULT_OK){
 
             if(historyEnabled) loadHistory();
             else

@@ -2,6 +2,7 @@ package app.media;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.TypedValue;
 
@@ -15,7 +16,7 @@ public class AndroidUtils {
      * flag is returned.
      */
     public static boolean addMissingPermission(Activity activity, List<String> list, String str) {
-        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(str) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         list.add(str);
@@ -23,7 +24,7 @@ public class AndroidUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        // Unit 1 is dip, e.g. 8 dp at density 2.0 gives 16 px, truncated.
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        // For example, 8 dp at density 2.0 gives 16 px, truncated.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

@@ -8,8 +8,8 @@ public final class HideOnAnimationEnd extends android.animation.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // 8 is View.GONE, so the view takes no layout space once the animation ends.
-        view.setVisibility(8);
+        // GONE, so the view takes no layout space once the animation ends.
+        view.setVisibility(android.view.View.GONE);
     }
 
     public HideOnAnimationEnd(android.view.View view) {

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -326,7 +328,7 @@ public class MediaUtils {
 
     /**
      * For example, /a/b/clip.mp4 with newName trip gives /a/b/trip.mp4. A last segment with no '.'
-     * (46) makes lastIndexOf return -1, and substring then throws.
+     * makes lastIndexOf return -1, and substring then throws.
      */
     public static String buildRenamedPath(String path, String newName) {
         StringBuilder sb = new StringBuilder();
@@ -337,7 +339,7 @@ public class MediaUtils {
         }
         sb.append(newName);
         // Keep the original file extension
-        sb.append(split[split.length - 1].substring(split[split.length - 1].lastIndexOf(46)));
+        sb.append(split[split.length - 1].substring(split[split.length - 1].lastIndexOf('.')));
         return sb.toString();
     }
 
@@ -367,8 +369,8 @@ public class MediaUtils {
         dialog.setContentView(com.garrezo.sxvideoplayer.R.layout.progress_dialog_simple);
         // A transparent background (color 0) and -1 (MATCH_PARENT) in both dimensions let the
         // layout cover the whole window.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return dialog;
     }
 

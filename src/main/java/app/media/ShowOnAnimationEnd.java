@@ -8,8 +8,8 @@ public final class ShowOnAnimationEnd extends android.animation.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // 0 is View.VISIBLE, so the view appears only after the animation finishes.
-        view.setVisibility(0);
+        // The view appears only after the animation finishes.
+        view.setVisibility(android.view.View.VISIBLE);
     }
 
     public ShowOnAnimationEnd(android.view.View view) {

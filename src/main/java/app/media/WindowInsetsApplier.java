@@ -33,8 +33,8 @@ public class WindowInsetsApplier implements OnApplyWindowInsetsListener {
         fitsSystemWindowConstraintLayout.setWillNotDraw(!hasTopInset && fitsSystemWindowConstraintLayout.getBackground() == null);
         for (int i = 0; i < fitsSystemWindowConstraintLayout.getChildCount(); i++) {
             View childAt = fitsSystemWindowConstraintLayout.getChildAt(i);
-            // Children with visibility 8 (GONE) are skipped and keep their margins.
-            if (childAt.getVisibility() != 8) {
+            // Children with visibility GONE are skipped and keep their margins.
+            if (childAt.getVisibility() != View.GONE) {
                 if (ViewCompat.getFitsSystemWindows(fitsSystemWindowConstraintLayout)) {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) childAt.getLayoutParams();
                     if (childAt.getFitsSystemWindows()) {
@@ -49,20 +49,18 @@ public class WindowInsetsApplier implements OnApplyWindowInsetsListener {
                             margins = new int[]{layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin};
                             map.put(childAt, margins);
                         }
-                        int leftAnchor = layoutParams.leftToLeft;
                         // Each margin is replaced only when that side is constrained to the parent (id 0), e.g.
                         // margins[0] 16 plus a left inset of 24 gives leftMargin 40 on every pass.
-                        if (leftAnchor == 0) {
+                        if (layoutParams.leftToLeft == ConstraintLayout.LayoutParams.PARENT_ID) {
                             layoutParams.leftMargin = insets.getSystemWindowInsetLeft() + margins[0];
                         }
-                        if (layoutParams.topToTop == 0) {
+                        if (layoutParams.topToTop == ConstraintLayout.LayoutParams.PARENT_ID) {
                             layoutParams.topMargin = insets.getSystemWindowInsetTop() + margins[1];
                         }
-                        int rightAnchor = layoutParams.rightToRight;
-                        if (rightAnchor == 0) {
+                        if (layoutParams.rightToRight == ConstraintLayout.LayoutParams.PARENT_ID) {
                             layoutParams.rightMargin = insets.getSystemWindowInsetRight() + margins[2];
                         }
-                        if (layoutParams.bottomToBottom == 0) {
+                        if (layoutParams.bottomToBottom == ConstraintLayout.LayoutParams.PARENT_ID) {
                             layoutParams.bottomMargin = insets.getSystemWindowInsetBottom() + margins[3];
                         }
                     }

@@ -22,10 +22,10 @@ public class PlayerTouchListener implements View.OnTouchListener {
         if (this.gestureDetector.onTouchEvent(motionEvent)) {
             return true;
         }
-        // Masking with 255 keeps the action code and drops the pointer index bits; 1 is ACTION_UP.
-        int actionMasked = motionEvent.getAction() & 255;
+        // Masking keeps the action code and drops the pointer index bits.
+        int actionMasked = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         // Finger lifted: reset gesture state and hide the overlays
-        if (actionMasked == 1) {
+        if (actionMasked == MotionEvent.ACTION_UP) {
             this.player.savedVolume = -1;
             this.player.originalBrightness = -1.0f;
             this.player.brightnessBox.setVisibility(View.GONE);

@@ -100,8 +100,8 @@ public class VideoMainActivity extends BaseActivity {
         fragmentTransaction.commit();
         fragmentContainer.setVisibility(LinearLayout.VISIBLE);
 
-        // -1 is MATCH_PARENT for the width; the height is taken from getContentHeight().
-        mainLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, getContentHeight()));
+        // The width matches the parent; the height is taken from getContentHeight().
+        mainLayout.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, getContentHeight()));
     }
 
 

@@ -143,7 +143,7 @@ public class ActivityVideoList extends BaseActivity implements HistoryClickListe
         }, 5000);
 
 
-        mainLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, getContentHeight()));
+        mainLayout.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, getContentHeight()));
         folderPath = getIntent().hasExtra("FolderPath") ? getIntent().getStringExtra("FolderPath") : "";
         // A missing or empty path shows a toast and ends the activity instead of loading.
         if(folderPath == null || folderPath.isEmpty()){

@@ -40,6 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.MusicPlayService.VideoMusicPlayInBg;
 import com.garrezo.sxvideoplayer.FragmentVideo.VideoPlayer.VideoBackService.BackgroundService;
@@ -142,7 +143,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
     public float originalBrightness = -1;
     public String logTag = "VideoPlayer";
     public boolean locked = false;
-    public int resizeMode = 4;
+    public int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM;
     public int currentIndex;
     public int maxVolume;
     public PlaybackParameters playbackParameters;
@@ -165,9 +166,9 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
     public Timer clockTimer;
     public SimpleExoPlayer player;
     //Resize Mode Constant
-    private final int RESIZE_MODE_BEST_FIT = 0;
-    private final int RESIZE_MODE_FIT_WIDTH = 3;
-    private final int RESIZE_MODE_ZOOM = 4;
+    private final int RESIZE_MODE_BEST_FIT = AspectRatioFrameLayout.RESIZE_MODE_FIT;
+    private final int RESIZE_MODE_FILL = AspectRatioFrameLayout.RESIZE_MODE_FILL;
+    private final int RESIZE_MODE_ZOOM = AspectRatioFrameLayout.RESIZE_MODE_ZOOM;
 
     public int savedVolume = -1;
     public int overlayRequestCode = 1234;
@@ -322,7 +323,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
         Context prefsContext = PelnoVio.appContext;
         // Brightness falls back to 0.5 when the prefs context is not set or no value is stored.
         storedBrightness = prefsContext != null
-                ? prefsContext.getSharedPreferences(PelnoVio.appPreferencesName, 0).getFloat(brightnessKey, 0.5F)
+                ? prefsContext.getSharedPreferences(PelnoVio.appPreferencesName, Context.MODE_PRIVATE).getFloat(brightnessKey, 0.5F)
                 : 0.5F;
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         playbackSpeed = PelnoVio.getInstance(this).getLastSpeed();
@@ -448,9 +449,9 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
     //Next Video Dialog
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // Only playback state 4 is acted on. Every other state passes through without doing
+        // Only the ended state is acted on. Every other state passes through without doing
         // anything, and the continuous-play preference defaults to on.
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             if (preferences.getBoolean(preferences.continuesPlayKey, true)) {
                 showControls();
                 // The position is saved at the end of the video, so on the next open the hundreds
@@ -576,10 +577,10 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
             // Each tap moves the crop setting one step through 0, 3, 4 and back to 0, with a
             // matching icon. The resizeMode field mirrors the value given to the view.
             if (resizeMode == RESIZE_MODE_BEST_FIT) {
-                playerView.setResizeMode(RESIZE_MODE_FIT_WIDTH);
-                resizeMode = RESIZE_MODE_FIT_WIDTH;
+                playerView.setResizeMode(RESIZE_MODE_FILL);
+                resizeMode = RESIZE_MODE_FILL;
                 cropButton.setImageResource(R.drawable.ic_fit);
-            } else if (resizeMode == RESIZE_MODE_FIT_WIDTH) {
+            } else if (resizeMode == RESIZE_MODE_FILL) {
                 playerView.setResizeMode(RESIZE_MODE_ZOOM);
                 cropButton.setImageResource(R.drawable.ic_zoom);
                 resizeMode = RESIZE_MODE_ZOOM;
@@ -1277,7 +1278,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                         PelnoVio volumePrefs = PelnoVio.getInstance(getApplicationContext());
                         int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         String volumeKey = volumePrefs.lastVolumeKey;
-                        SharedPreferences.Editor volumeEditor = PelnoVio.appContext.getSharedPreferences(PelnoVio.appPreferencesName, 0).edit();
+                        SharedPreferences.Editor volumeEditor = PelnoVio.appContext.getSharedPreferences(PelnoVio.appPreferencesName, Context.MODE_PRIVATE).edit();
                         volumeEditor.putInt(volumeKey, streamVolume);
                         // commit() writes synchronously, and it runs on every scroll event of the
                         // drag.
@@ -1312,7 +1313,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                         PelnoVio brightnessPrefs = PelnoVio.getInstance(getApplicationContext());
                         float screenBrightness = p.screenBrightness;
                         String brightnessKey = brightnessPrefs.lastBrightnessKey;
-                        SharedPreferences.Editor brightnessEditor = PelnoVio.appContext.getSharedPreferences(PelnoVio.appPreferencesName, 0).edit();
+                        SharedPreferences.Editor brightnessEditor = PelnoVio.appContext.getSharedPreferences(PelnoVio.appPreferencesName, Context.MODE_PRIVATE).edit();
                         brightnessEditor.putFloat(brightnessKey, screenBrightness);
                         brightnessEditor.commit();
                     }

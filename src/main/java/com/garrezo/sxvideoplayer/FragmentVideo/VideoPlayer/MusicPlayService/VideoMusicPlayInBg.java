@@ -290,7 +290,7 @@ public class VideoMusicPlayInBg extends Service {
         player.setPlaybackParameters(playbackParameters);
         player.seekTo(startPosition);
         startPosition = 0;
-        player.setRepeatMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
         // Only onPlayerStateChanged and onPlayerError add behavior. Every other callback forwards
         // to the default unchanged.
@@ -299,7 +299,7 @@ public class VideoMusicPlayInBg extends Service {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 // playback ended: start again from the beginning
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     player.seekTo(0L);
                     player.setPlayWhenReady(true);
                 }

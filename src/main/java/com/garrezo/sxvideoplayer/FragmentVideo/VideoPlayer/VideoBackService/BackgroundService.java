@@ -26,6 +26,7 @@ import app.media.AndroidUtils;
 import popup.PopupPlayerListener;
 import popup.PopupTouchListener;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.garrezo.sxvideoplayer.R;
 
@@ -51,6 +52,7 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Plays one video in a floating overlay window with its own controls. Any start intent other than
@@ -227,7 +229,7 @@ public class BackgroundService extends Service implements View.OnClickListener {
             startPosition = intent.getLongExtra("currentPosition", 0);
 
             // resize mode: fit
-            playerView.setResizeMode(0);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
             // The old player is released before the replacement is built.
             if (player != null) {
@@ -259,7 +261,7 @@ public class BackgroundService extends Service implements View.OnClickListener {
             player.setPlayWhenReady(true);
             player.setPlaybackParameters(playbackParameters);
             player.seekTo(startPosition);
-            player.setRepeatMode(0);
+            player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
             player.addListener(new PopupPlayerListener(this));
 
