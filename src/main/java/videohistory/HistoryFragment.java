@@ -387,7 +387,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
                         // re-sort. Null fragments are skipped.
                         int sortVideoPos = tabLayout.getSelectedTabPosition();
                         viewPager.setCurrentItem(sortVideoPos);
-                        Fragment sortFragmentVideo = (Fragment) pagerAdapter.videoFragment;
+                        Fragment sortFragmentVideo = pagerAdapter.videoFragment;
                         if (sortFragmentVideo != null) {
                             ((VideoTabFragment) sortFragmentVideo).sortAndDisplay();
 

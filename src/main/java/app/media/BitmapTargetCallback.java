@@ -11,8 +11,7 @@ public final class BitmapTargetCallback extends CustomTarget<Bitmap> {
     public final BitmapCallback callback;
 
     @Override
-    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         callback.onBitmapLoaded(bitmap);
     }
 

@@ -148,8 +148,7 @@ public class MediaUtils {
         build.load(uri);
         build.into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-                Bitmap bitmap = (Bitmap) obj;
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 callback.onBitmapLoaded(bitmap);
             }
 

@@ -58,7 +58,7 @@ public class VideoMainActivity extends BaseActivity {
         setContentView(R.layout.activity_video_main);
 
         fragmentContainer = findViewById(R.id.flFragmentVideo);
-        mainLayout        = (LinearLayout) findViewById(R.id.llMainLayout);
+        mainLayout        = findViewById(R.id.llMainLayout);
 
         FrameLayout flFragmentSetting = findViewById(R.id.flFragmentSetting);
 
@@ -91,7 +91,7 @@ public class VideoMainActivity extends BaseActivity {
         // Opening this screen at all counts as having launched once.
         prefs.putBoolean(prefs.firstTimeLaunchKey, false);
 
-        FragmentManager fragmentManager = (FragmentManager) getHostFragmentManager();
+        FragmentManager fragmentManager = getHostFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
         final int containerId = fragmentContainer.getId();

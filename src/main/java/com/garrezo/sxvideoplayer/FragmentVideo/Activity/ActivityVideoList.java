@@ -99,23 +99,23 @@ public class ActivityVideoList extends BaseActivity implements HistoryClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
 
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(new BackClickListener(this));
 
-        folderNameView  = (TextView) findViewById(R.id.tvFolderName);
+        folderNameView  = findViewById(R.id.tvFolderName);
 
-        sortButton = (ImageView) findViewById(R.id.ivItemSortingBtn);
+        sortButton = findViewById(R.id.ivItemSortingBtn);
         sortButton.setOnClickListener(this);
 
-        viewModeButton = (ImageView) findViewById(R.id.ivItemViewModuleBtn);
+        viewModeButton = findViewById(R.id.ivItemViewModuleBtn);
         viewModeButton.setOnClickListener(this);
 
         refreshButton = findViewById(R.id.ivRefresh);
         refreshButton.setOnClickListener(new RefreshClickListener(this));
 
-        recyclerView   = (EmptyRecyclerView) findViewById(R.id.rcvVideos);
+        recyclerView   = findViewById(R.id.rcvVideos);
 
-        mainLayout  = (RelativeLayout) findViewById(R.id.llMainLayout);
+        mainLayout  = findViewById(R.id.llMainLayout);
         folderNameView.setSelected(true);
 
         activity = this;
@@ -283,7 +283,7 @@ public class ActivityVideoList extends BaseActivity implements HistoryClickListe
             Bundle bundle = new Bundle();
             bundle.putSerializable("videoModel", videoModel);
             serviceIntent.putExtra("Bundle", bundle);
-            serviceIntent.putExtra("currentPosition", (int) 0);
+            serviceIntent.putExtra("currentPosition", 0);
             activity.startService(serviceIntent);
         } else {
             Intent toFrameVideo = new Intent(activity, ActivityVideoPlayer.class);

@@ -297,7 +297,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                 // end, so playback restarts at 0. For example, 125049 and 125080 both give 1250.
                 // Either string must parse as an int, or parseInt throws NumberFormatException.
                 if (savedPosition / 100 == duration / 100) {
-                    resumePosition = Long.parseLong("0");
+                    resumePosition = 0;
                 } else {
                     resumePosition = Long.parseLong(historyStore.getResumePosition(videoList.get(currentIndex).videoId));
                 }
@@ -560,7 +560,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                 int savedPosition = Integer.parseInt(historyStore.getResumePosition(videoList.get(currentIndex).videoId));
                 int duration = Integer.parseInt(videoList.get(currentIndex).duration);
                 if (savedPosition / 100 == duration / 100) {
-                    resumePosition = Long.parseLong("0");
+                    resumePosition = 0;
                 } else {
                     resumePosition = Long.parseLong(historyStore.getResumePosition(videoList.get(currentIndex).videoId));
                 }
@@ -729,7 +729,7 @@ public class ActivityVideoPlayer extends BaseActivity implements View.OnClickLis
                 int duration = Integer.parseInt(videoList.get(currentIndex).duration);
 
                 if (savedPosition / 100 == duration / 100) {
-                    resumePosition = Long.parseLong("0");
+                    resumePosition = 0;
                 } else {
                     resumePosition = Long.parseLong(historyStore.getResumePosition(videoList.get(currentIndex).videoId));
                 }

@@ -13,7 +13,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
@@ -97,8 +96,6 @@ public class VideoMusicPlayInBg extends Service {
         // Built once from the last saved speed and reused by every new player. A speed saved later
         // is not picked up until the service is created again.
         playbackParameters = new PlaybackParameters(PelnoVio.getInstance(appContext).getLastSpeed(), 1f);
-
-        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
         // There is only one RemoteViews, and notification.contentView points at it. Visibility,
         // text and image changes build up on it and show on the next notify.

@@ -19,8 +19,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.media.AndroidUtils;
 
 import popup.PopupPlayerListener;
@@ -132,7 +130,6 @@ public class BackgroundService extends Service implements View.OnClickListener {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent because the WindowManager becomes its parent in addView.
         popupLayout = (LinearLayout) layoutInflater.inflate(R.layout.service_video_background, null, false);
-        ConstraintLayout rlMain = (ConstraintLayout) popupLayout.findViewById(R.id.rlMain);
         playerView = popupLayout.findViewById(R.id.player_view);
         muteButton = popupLayout.findViewById(R.id.ivMutePlayer);
         muteButton.setOnClickListener(this);
