@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryPiecesTest {
 
-    /** J27: touch regions, index clamping and the filled area under a line. */
+    /** Touch regions, index clamping and the filled area under a line. */
     @Test
     public void lineChartRegionsClampAndFill() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -95,7 +95,7 @@ public class LibraryPiecesTest {
         return bitmap;
     }
 
-    /** J28: asInterface gives null, the local stub, or a proxy over a foreign binder. */
+    /** asInterface gives null, the local stub, or a proxy over a foreign binder. */
     @Test
     public void objectWrapperAsInterface() {
         assertNull(ObjectWrapper.Stub.asInterface(null));
@@ -107,7 +107,7 @@ public class LibraryPiecesTest {
         assertSame(remote, proxy.asBinder());
     }
 
-    /** J29: the handler delivers to its callback, the binder is its own interface. */
+    /** The handler delivers to its callback, the binder is its own interface. */
     @Test
     public void ipcAndTransformer() {
         int[] got = {0};

@@ -106,7 +106,7 @@ public class ListsTest {
         return null;
     }
 
-    /** J12: the folder's videos in the stored order, ad overlay, grid/list, refresh then back gives RESULT_OK. */
+    /** The folder's videos in the stored order, ad overlay, grid/list, refresh then back gives RESULT_OK. */
     @Test
     public void folderListShowsTogglesAndReturnsOkAfterRefresh() {
         store(MediaStore.Video.Media.DISPLAY_NAME, "DESC");
@@ -139,7 +139,7 @@ public class ListsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
 
-    /** J12: the storage root is titled "Internal Memory", back without a refresh gives no result; no path closes. */
+    /** The storage root is titled "Internal Memory", back without a refresh gives no result; no path closes. */
     @Test
     public void rootTitleBackWithoutRefreshAndMissingPath() {
         ActivityVideoList root = open("/storage/emulated/0/");
@@ -154,7 +154,7 @@ public class ListsTest {
         assertTrue(none.isFinishing());
     }
 
-    /** J12: sizes and dates order by value: the smaller file first, the newer file first in DESC. */
+    /** Sizes and dates order by value: the smaller file first, the newer file first in DESC. */
     @Test
     public void sizeAndDateSortByValue() {
         new File(movies, "beach.mp4").setLastModified(1_600_000_000_000L);
@@ -170,7 +170,7 @@ public class ListsTest {
         assertEquals(List.of("Mountain.mp4", "beach.mp4"), names(list));
     }
 
-    /** J7: the dialog preselects the stored sort; Cancel keeps it; Apply stores field and order and re-sorts. */
+    /** The dialog preselects the stored sort; Cancel keeps it; Apply stores field and order and re-sorts. */
     @Test
     public void sortDialogStoresAndResorts() {
         store(MediaStore.Video.Media.DISPLAY_NAME, "ASC");
@@ -198,7 +198,7 @@ public class ListsTest {
         assertEquals(List.of("Mountain.mp4", "beach.mp4"), names(list));
     }
 
-    /** J10: from the more button: share, rename (an empty name refused), favourite mark, delete; the list follows. */
+    /** From the more button: share, rename (an empty name refused), favourite mark, delete; the list follows. */
     @Test
     public void optionsSheetSharesRenamesMarksAndDeletes() {
         store(MediaStore.Video.Media.DISPLAY_NAME, "ASC");
@@ -236,7 +236,7 @@ public class ListsTest {
         assertEquals(View.VISIBLE, list.recyclerView.getChildAt(0).findViewById(R.id.ivFav).getVisibility());
     }
 
-    /** J11: folders with counts sorted by name ignoring case, DESC reversed; a tap opens the list for result 1002. */
+    /** Folders with counts sorted by name ignoring case, DESC reversed; a tap opens the list for result 1002. */
     @Test
     public void folderTabSortsFoldersAndOpensTheirList() throws Exception {
         File clips = new File(tmp.getRoot(), "clips");

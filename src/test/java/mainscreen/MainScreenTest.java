@@ -106,13 +106,13 @@ public class MainScreenTest {
         assertTrue(new File(tmp.getRoot(), "shot.png").length() > 0);
     }
 
-    /** J1: the process start sets up the SDKs and subscribes to "all". */
+    /** The process start sets up the SDKs and subscribes to "all". */
     @Test
     public void processStartSetsUpSdks() {
         assertTrue(FirebaseMessaging.getInstance().topics.contains("all"));
     }
 
-    /** J2: permissions, first launch, hosted fragment, rotation and a 1002 return refresh, back. */
+    /** Permissions, first launch, hosted fragment, rotation and a 1002 return refresh, back. */
     @Test
     public void launcherHostsHomeAndRefreshesOnRotationAndReturn() throws Exception {
         startMain();
@@ -147,7 +147,7 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J3: Video and Folder tabs, opening on Folder; sorting only on the Video tab. */
+    /** Video and Folder tabs, opening on Folder; sorting only on the Video tab. */
     @Test
     public void tabsOpenOnFolderWithSortOnlyOnVideo() {
         startMain();
@@ -163,7 +163,7 @@ public class MainScreenTest {
         assertEquals(View.INVISIBLE, home.sortButton.getVisibility());
     }
 
-    /** J4: a video played from the Video tab shows in the strip, a gone file doesn't; delete clears it. */
+    /** A video played from the Video tab shows in the strip, a gone file doesn't; delete clears it. */
     @Test
     public void playedVideoShowsInStripAndDeleteClearsIt() {
         insertHistory(new File(movies, "gone.mp4").getPath());
@@ -189,7 +189,7 @@ public class MainScreenTest {
         assertEquals(0, new HistoryDatabase(main).getReadableDatabase().rawQuery("select * from History", null).getCount());
     }
 
-    /** J5: the view mode toggles grid (2 columns) and list (1 column) on both tabs, stored. */
+    /** The view mode toggles grid (2 columns) and list (1 column) on both tabs, stored. */
     @Test
     public void viewModeTogglesColumnsOnBothTabs() {
         startMain();
@@ -203,7 +203,7 @@ public class MainScreenTest {
         assertEquals(2, ((GridLayoutManager) videoTab().recyclerView.getLayoutManager()).getSpanCount());
     }
 
-    /** J6: refresh rescans the Video tab and reloads the Folder tab, on the same tab. */
+    /** Refresh rescans the Video tab and reloads the Folder tab, on the same tab. */
     @Test
     public void refreshReloadsBothTabsOnSameTab() throws Exception {
         startMain();
@@ -224,7 +224,7 @@ public class MainScreenTest {
         assertTrue(TestVideos.texts(folderList()).toString(), TestVideos.texts(folderList()).toString().contains("3"));
     }
 
-    /** J8: the menu button opens the settings screen. */
+    /** The menu button opens the settings screen. */
     @Test
     public void menuOpensInfo() {
         startMain();
@@ -232,7 +232,7 @@ public class MainScreenTest {
         assertEquals(InfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J9: the Video tab lists every video sorted by the stored field and order; a tap plays it. */
+    /** The Video tab lists every video sorted by the stored field and order; a tap plays it. */
     @Test
     public void videoTabSortsAndOpensPlayerOnTappedIndex() {
         PelnoVio prefs = PelnoVio.getInstance(RuntimeEnvironment.getApplication());
@@ -254,7 +254,7 @@ public class MainScreenTest {
         assertEquals(2, ((List<?>) play.getBundleExtra("Bundle").getSerializable("videos")).size());
     }
 
-    /** J25: the settings screen's switches change what their readers do. */
+    /** The settings screen's switches change what their readers do. */
     @Test
     public void settingsSwitchesChangeReaders() {
         insertHistory(new File(movies, "beach.mp4").getPath());
@@ -268,7 +268,7 @@ public class MainScreenTest {
         assertEquals(View.INVISIBLE, name.getVisibility());
     }
 
-    /** J26: the root hands the window insets to children constrained to the parent, once. */
+    /** The root hands the window insets to children constrained to the parent, once. */
     @Test
     public void rootAppliesInsetsAsMarginsOnce() {
         FitsSystemWindowConstraintLayout root = new FitsSystemWindowConstraintLayout(RuntimeEnvironment.getApplication(), null);

@@ -48,7 +48,7 @@ import model.VideoModel;
 import testsupport.TestVideos;
 
 /**
- * The popup player (J23) and the music service (J24), started with the intents the player sends.
+ * The popup player and the music service, started with the intents the player sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
