@@ -246,7 +246,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
             historyContainer.setVisibility(View.VISIBLE);
             historyAdapter = new HistoryAdapter(getActivity(),recentVideos, new HistoryClickListener() {
                 @Override
-                public void onItemClick(ArrayList<VideoModel> Videos, VideoModel videoModel, int position) {
+                public void onItemClick(ArrayList<VideoModel> videos, VideoModel videoModel, int position) {
 
                     backgroundService = BackgroundService.getInstance(context);
 
@@ -267,7 +267,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
                         // Request code 1001 is the one onActivityResult checks before reloading history.
                         Intent intent = new Intent(context, ActivityVideoPlayer.class);
                         Bundle data = new Bundle();
-                        data.putSerializable("videos", Videos);
+                        data.putSerializable("videos", videos);
                         intent.putExtra("Bundle", data);
                         intent.putExtra("position", position);
                         try {
@@ -284,7 +284,7 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
                 }
 
                 @Override
-                public void onItemLongClick(ArrayList<VideoModel> Videos, VideoModel videoModel, int position) {
+                public void onItemLongClick(ArrayList<VideoModel> videos, VideoModel videoModel, int position) {
 
                 }
             });
@@ -317,9 +317,9 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
                 if (myFragmentView != null) {
                     ((VideoTabFragment) myFragmentView).sortAndDisplay();
                 }
-                Fragment myFragmentView3 = pagerAdapter.folderFragment;
-                if (myFragmentView3 != null) {
-                    ((FolderTabFragment) myFragmentView3).sortAndDisplay();
+                Fragment folderFragmentView = pagerAdapter.folderFragment;
+                if (folderFragmentView != null) {
+                    ((FolderTabFragment) folderFragmentView).sortAndDisplay();
                 }
 
 
@@ -334,9 +334,9 @@ public class HistoryFragment extends VideoFragmentBase implements View.OnClickLi
                     new VideoScanTask((VideoTabFragment) viewFragmentRefresh, pagerAdapter.context).execute();
 
                 }
-                Fragment viewFragment3 = pagerAdapter.folderFragment;
-                if (viewFragment3 != null) {
-                    ((FolderTabFragment) viewFragment3).loadVideos(PelnoVio.getInstance(pagerAdapter.context).getSortVideoBy(), PelnoVio.getInstance(pagerAdapter.context).getSortingOrder());
+                Fragment folderFragmentRefresh = pagerAdapter.folderFragment;
+                if (folderFragmentRefresh != null) {
+                    ((FolderTabFragment) folderFragmentRefresh).loadVideos(PelnoVio.getInstance(pagerAdapter.context).getSortVideoBy(), PelnoVio.getInstance(pagerAdapter.context).getSortingOrder());
 
                 }
                 viewPager.setCurrentItem(refreshpos);
