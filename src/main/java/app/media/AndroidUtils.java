@@ -12,15 +12,15 @@ public class AndroidUtils {
     public static int popupSizeMode;
 
     /**
-     * True when already granted or below API 23; otherwise str is added to list and the rationale
-     * flag is returned.
+     * True when already granted or below API 23; otherwise permission is added to list and the
+     * rationale flag is returned.
      */
-    public static boolean addMissingPermission(Activity activity, List<String> list, String str) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
+    public static boolean addMissingPermission(Activity activity, List<String> list, String permission) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        list.add(str);
-        return activity.shouldShowRequestPermissionRationale(str);
+        list.add(permission);
+        return activity.shouldShowRequestPermissionRationale(permission);
     }
 
     public static int dpToPx(Context context, int dp) {
