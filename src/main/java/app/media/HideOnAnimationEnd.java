@@ -8,7 +8,7 @@ public final class HideOnAnimationEnd extends android.animation.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // GONE, so the view takes no layout space once the animation ends.
+        // Once the animation ends, the view is gone and takes no layout space.
         view.setVisibility(android.view.View.GONE);
     }
 
